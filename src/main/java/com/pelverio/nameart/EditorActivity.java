@@ -800,18 +800,18 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                     for (int i = 0; i < separated.length; i++) {
                         gradientColors[i] = Color.parseColor(separated[i]);
                     }
-                    if (gradientType == "Linear") {
+                    if ("Linear".equals(gradientType)) {
                         // Null positions spread the colors evenly. Horizontal runs across
                         // rlColor's width, and vertical runs down its height.
-                        if (linearDirection == "Horizontal")
+                        if ("Horizontal".equals(linearDirection))
                             return new LinearGradient(0, 0, rlColor.getWidth(), 0, gradientColors, null, mTileMode);
-                        else if (linearDirection == "Vertical")
+                        else if ("Vertical".equals(linearDirection))
                             return new LinearGradient(0, 0, 0, rlColor.getHeight(), gradientColors, null, mTileMode);
-                    } else if (gradientType == "Radial") {
+                    } else if ("Radial".equals(gradientType)) {
                         // Centered in rlColor with a radius of the full width, so on a 1080x1920
                         // area the center is (540, 960) and the radius is 1080.
                         return new RadialGradient(rlColor.getWidth() / 2, rlColor.getHeight() / 2, rlColor.getWidth(), gradientColors, null, mTileMode);
-                    } else if (gradientType == "Sweep") {
+                    } else if ("Sweep".equals(gradientType)) {
                         // The sweep turns around the center of rlColor, with the colors spread
                         // evenly over the full circle.
                         return new SweepGradient(rlColor.getWidth() / 2, rlColor.getHeight() / 2, gradientColors, null);
@@ -1231,7 +1231,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 for (int i = 0; i < icons.length; i++) {
                     if (icons[i].equals(mpImage)) {
                         mpIndex = i;
-                        setPaintColors();
+                        setMPaintImages();
                         try {
                             magicDrawingView.init(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + stringValue)));
                         } catch (IOException e) {

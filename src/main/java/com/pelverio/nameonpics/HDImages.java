@@ -63,7 +63,7 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
         // rewrite it with %20 for spaces.
         FolderName = "HD";
         // Each subfolder of files/HD is one frame and is expected to hold thumb.jpg.
-        File internalFolder = new File(getLifecycleActivity().getFilesDir() + "/" + FolderName);
+        File internalFolder = new File(getActivity().getFilesDir() + "/" + FolderName);
         if (!internalFolder.exists()) {
             internalFolder.mkdirs();
         }
@@ -74,17 +74,17 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
             }
         }
 
-        Glide.get(getLifecycleActivity()).setMemoryCategory(MemoryCategory.HIGH);
+        Glide.get(getActivity()).setMemoryCategory(MemoryCategory.HIGH);
 
         // The server folder list arrives asynchronously in onFrameLoaded.
-        new Category_GetFrame(getLifecycleActivity(), pos, this).execute();
+        new Category_GetFrame(getActivity(), pos, this).execute();
 
         return v;
     }
 
 
     public int dpToPx(int dp) {
-        float density = getLifecycleActivity().getResources().getDisplayMetrics().density;
+        float density = getActivity().getResources().getDisplayMetrics().density;
         // Example: 8 dp at density 3.0 gives 24 px.
         return Math.round((float) dp * density);
     }
@@ -102,7 +102,7 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
         File frame = new File(cakeModel.FramePath);
         if (cakeModel.IsAvailable) {
             // whenever tap on pip
-            Intent new_Intent = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+            Intent new_Intent = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
             new_Intent.putExtra("dirPath", frame.getParentFile().getAbsolutePath());
             startActivity(new_Intent);
         } else {
@@ -110,7 +110,7 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
             // download.
             String folderPath=cakeModel.FramePath.replace("/thumb.jpg", "");
 
-            new DownloadcakeFrame(getLifecycleActivity(), this,folderPath , FolderName).execute();
+            new DownloadcakeFrame(getActivity(), this,folderPath , FolderName).execute();
         }
 
 
@@ -153,14 +153,14 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
             }
         }
         // A fresh adapter is built over the full list each time the server answers.
-        adapter = new SubCategory_ImageAdapter(getLifecycleActivity(), this, frameList);
+        adapter = new SubCategory_ImageAdapter(getActivity(), this, frameList);
         pipgridview.setAdapter(adapter);
         adapter.notifyData(frameList);
     }
 
     @Override
     public void onDownloadCompleted(String destPath) {
-        Intent new_Intent = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+        Intent new_Intent = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
         new_Intent.putExtra("dirPath", destPath);
         startActivity(new_Intent);
     }
@@ -175,7 +175,7 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

@@ -29,6 +29,7 @@ import com.pelverio.anniversaryadapter.ImageAdapter;
 import com.telvono.DownloadcakeFrame;
 import com.telvono.FrameDataLoaded;
 import com.telvono.FrameDownloadListener;
+import com.telvono.GetFrames;
 import com.model.FrameModel;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
 
         // Scans two levels deep, files/<type>/<frame>/, and keeps any path containing "thumb.jpg".
-        File[] files = getLifecycleActivity().getFilesDir().listFiles();
+        File[] files = getActivity().getFilesDir().listFiles();
         if (files != null) {
             for (File type : files) {
                 File[] files2 = type.listFiles();
@@ -113,10 +114,11 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
         }
 
 
-        Glide.get(getLifecycleActivity()).setMemoryCategory(MemoryCategory.HIGH);
+        Glide.get(getActivity()).setMemoryCategory(MemoryCategory.HIGH);
 
-        adapter = new ImageAdapter(getLifecycleActivity(), this, frameList);
+        adapter = new ImageAdapter(getActivity(), this, frameList);
         pipgridview.setAdapter(adapter);
+        new GetFrames(getActivity(), pos, this).execute();
 
 
         return v;
@@ -125,7 +127,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
     private boolean checkPermission() {
         // Only READ_EXTERNAL_STORAGE is checked here.
-        int result = ContextCompat.checkSelfPermission(getLifecycleActivity(), READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -135,10 +137,10 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
     private void requestPermission() {
         // When a rationale is due, only a toast is shown and no request is made.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), READ_EXTERNAL_STORAGE)) {
-            Toast.makeText(getLifecycleActivity(), "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), READ_EXTERNAL_STORAGE)) {
+            Toast.makeText(getActivity(), "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         } else {
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -150,7 +152,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
                 // Only the first permission's result is considered.
                 boolean writeAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (!writeAccepted) {
-                    Toast.makeText(getLifecycleActivity(), "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
 
                 }
                 break;
@@ -183,7 +185,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
     void getAssetPhotoArtName() {
         try {
-            magazineAssetData = getLifecycleActivity().getAssets()
+            magazineAssetData = getActivity().getAssets()
                     .list("Magazine_thumb");
         } catch (IOException e) {
             e.printStackTrace();
@@ -201,7 +203,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
 
     public int dpToPx(int dp) {
-        float density = getLifecycleActivity().getResources().getDisplayMetrics().density;
+        float density = getActivity().getResources().getDisplayMetrics().density;
         return Math.round((float) dp * density);
     }
 
@@ -252,7 +254,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        Intent intent = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+        Intent intent = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
         intent.putExtra("dirPath", destPath);
         startActivity(intent);
     }
@@ -264,7 +266,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -278,7 +280,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            Intent intent = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+            Intent intent = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
             // For an asset, the position itself is passed so the editor can index the same asset
             // list.
             if (position < magazineAssetData.length) {
@@ -291,7 +293,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
         } else {
             // The thumbnail URL minus "/thumb.jpg" is the remote folder. It is saved under the
             // "cakeandroid" folder name.
-            new DownloadcakeFrame(getLifecycleActivity(), cakeModel.FramePath.replace("/thumb.jpg", ""), "cakeandroid").execute();
+            new DownloadcakeFrame(getActivity(), cakeModel.FramePath.replace("/thumb.jpg", ""), "cakeandroid").execute();
         }
     }
 

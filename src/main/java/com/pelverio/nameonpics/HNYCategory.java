@@ -222,7 +222,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 						// rather than back on this grid.
 						Help.loadInterstitial(getApplicationContext());
 						String sub_image_path = frameList.get(position).FolderName;
-						Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+						Intent intent = new Intent(HNYCategory.this, Categories.class);
 						intent.putExtra("sub_category", sub_image_path);
 						startActivity(intent);
 					}
@@ -232,7 +232,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 						MyApplication.needToShow = false;
 						Help.loadInterstitial(getApplicationContext());
 						String sub_image_path = frameList.get(position).FolderName;
-						Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+						Intent intent = new Intent(HNYCategory.this, Categories.class);
 						intent.putExtra("sub_category", sub_image_path);
 						startActivity(intent);
 					}
@@ -266,7 +266,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 								MyApplication.needToShow = false;
 								Help.loadInterstitial(getApplicationContext());
 								String sub_image_path = frameList.get(position).FolderName;
-								Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+								Intent intent = new Intent(HNYCategory.this, Categories.class);
 								intent.putExtra("sub_category", sub_image_path);
 								startActivity(intent);
 							}
@@ -276,7 +276,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 								MyApplication.needToShow = false;
 								Help.loadInterstitial(getApplicationContext());
 								String sub_image_path = frameList.get(position).FolderName;
-								Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+								Intent intent = new Intent(HNYCategory.this, Categories.class);
 								intent.putExtra("sub_category", sub_image_path);
 								startActivity(intent);
 							}
@@ -305,7 +305,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 						}
 						Help.loadInterstitial(getApplicationContext());
 						String sub_image_path = frameList.get(position).FolderName;
-						Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+						Intent intent = new Intent(HNYCategory.this, Categories.class);
 						intent.putExtra("sub_category", sub_image_path);
 						startActivity(intent);
 					}
@@ -313,7 +313,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 			} else {
 				Help.loadInterstitial(getApplicationContext());
 				String sub_image_path = frameList.get(position).FolderName;
-				Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+				Intent intent = new Intent(HNYCategory.this, Categories.class);
 				intent.putExtra("sub_category", sub_image_path);
 				startActivity(intent);
 			}
@@ -321,7 +321,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 		}catch (Exception e){
 			Help.loadInterstitial(getApplicationContext());
 			String sub_image_path = frameList.get(position).FolderName;
-			Intent intent = new Intent(HNYCategory.this, SubCategory.class);
+			Intent intent = new Intent(HNYCategory.this, Categories.class);
 			intent.putExtra("sub_category", sub_image_path);
 			startActivity(intent);
 		}

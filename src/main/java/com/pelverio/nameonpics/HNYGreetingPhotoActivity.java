@@ -902,7 +902,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 									selectview.setTypeface(tf1);
 								}else if(text.equals("only_text"))
 								{
-
+									Edit_width = emojiconEditText.getMeasuredWidth();
 									addBubble(emojiconEditText.getText().toString());
 									only_text = emojiconEditText.getText().toString();
 								}
@@ -1272,8 +1272,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
         textPaint.getTextBounds(strNameStr, 0,strNameStr.length(), bounds);
         int height=bounds.height();
         int width=bounds.width();
-        // Edit_width must be positive, because Bitmap.createBitmap rejects a zero width. Only the
-        // submit button sets Edit_width.
+        // Edit_width must be positive, because Bitmap.createBitmap rejects a zero width. The
+        // submit button and the keyboard's Done set it from the edit field.
         int edSaveWidth=Edit_width;
 	
 		Bubble.setText(s.toString());

@@ -23,6 +23,7 @@ import com.pelverio.anniversaryadapter.ImageAdapter;
 import com.telvono.DownloadcakeFrame;
 import com.telvono.FrameDataLoaded;
 import com.telvono.FrameDownloadListener;
+import com.telvono.GetFrames;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -81,6 +82,7 @@ public class HNYGreetingsGridAcivity extends Activity implements FrameDataLoaded
         }
         adapter = new ImageAdapter(this, frameList);
         pipgridview.setAdapter(adapter);
+        new GetFrames(this, pos).execute();
 
         // The banner is hidden when the grid starts with no entries.
         if (frameList.isEmpty()) {
@@ -194,7 +196,7 @@ public class HNYGreetingsGridAcivity extends Activity implements FrameDataLoaded
                 frameList.add(new FrameModel(fPath, false));
             }
         }
-
+        adapter.notifyData(frameList);
     }
 
     @Override

@@ -191,6 +191,7 @@ public class MyCreation extends Activity {
 
             }
 
+            imageadapter = new SaveGallaryAlbumAdapter(ctx, imgList);
             Image_list.setAdapter(imageadapter);
 
         }

@@ -63,11 +63,11 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
         // no adapter, so it stays empty.
         dataon = isNetworkAvailable();
         if (dataon == true) {
-            new GetFrames(getLifecycleActivity(), pos, this).execute();
+            new GetFrames(getActivity(), pos, this).execute();
 
         } else {
 
-            Toast.makeText(getLifecycleActivity(), "No internet! Please turn on internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet! Please turn on internet", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -75,7 +75,7 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
 
         // Glide.get returns the app-wide instance, so this memory category applies to every Glide
         // load in the app, not just this grid.
-        Glide.get(getLifecycleActivity()).setMemoryCategory(MemoryCategory.HIGH);
+        Glide.get(getActivity()).setMemoryCategory(MemoryCategory.HIGH);
         return view;
     }
     /**
@@ -131,7 +131,7 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
 
         // A new adapter is built and set on every callback, so the grid always shows the whole
         // accumulated frameList.
-        adapter=new Category_ImageAdapter(getLifecycleActivity(),OnlineCategory.this,frameList);
+        adapter=new Category_ImageAdapter(getActivity(),OnlineCategory.this,frameList);
         pipgridview.setAdapter(adapter);
 
 
@@ -146,7 +146,7 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
 
     @Override
     public void onDownloadCompleted(String destPath) {
-        Intent ii = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+        Intent ii = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
         // The downloaded path reaches HNYGreetingPhotoActivity under the "dirPath" extra.
         ii.putExtra("dirPath",destPath);
 
@@ -172,7 +172,7 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
      * True only when an active network exists and reports connected.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

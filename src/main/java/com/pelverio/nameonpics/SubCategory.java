@@ -64,7 +64,7 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
 
 
         FolderName = OnlineCategory.name;
-        File folder = new File(getLifecycleActivity().getFilesDir() + "/" + FolderName);
+        File folder = new File(getActivity().getFilesDir() + "/" + FolderName);
         if(!folder.exists()) {
             folder.mkdirs();
         }
@@ -76,15 +76,15 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
             }
         }
 
-        Glide.get(getLifecycleActivity()).setMemoryCategory(MemoryCategory.HIGH);
+        Glide.get(getActivity()).setMemoryCategory(MemoryCategory.HIGH);
 
-        new Category_GetFrame(getLifecycleActivity(), pos,SubCategory.this).execute();
+        new Category_GetFrame(getActivity(), pos,SubCategory.this).execute();
 
         return v;
     }
 
     public int dpToPx(int dp) {
-        float density = getLifecycleActivity().getResources().getDisplayMetrics().density;
+        float density = getActivity().getResources().getDisplayMetrics().density;
         return Math.round((float) dp * density);
     }
 
@@ -102,11 +102,11 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
         File tempDirPath = new File(frameModel.FramePath);
 
         if(frameModel.IsAvailable) {
-            Intent first = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+            Intent first = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
             first.putExtra("dirPath", tempDirPath.getParentFile().getAbsolutePath());
             startActivity(first);
         } else {
-            new DownloadcakeFrame(getLifecycleActivity(), SubCategory.this, frameModel.FramePath.replace("/thumb.jpg", ""), FolderName).execute();
+            new DownloadcakeFrame(getActivity(), SubCategory.this, frameModel.FramePath.replace("/thumb.jpg", ""), FolderName).execute();
         }
     }
 
@@ -132,7 +132,7 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
             }
         }
 
-        adapter = new SubCategory_ImageAdapter(getLifecycleActivity(), SubCategory.this, frameList);
+        adapter = new SubCategory_ImageAdapter(getActivity(), SubCategory.this, frameList);
         pipgridview.setAdapter(adapter);
         adapter.notifyData(frameList);
     }
@@ -150,7 +150,7 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
 
     @Override
     public void onDownloadCompleted(String destPath) {
-        Intent first = new Intent(getLifecycleActivity(), HNYGreetingPhotoActivity.class);
+        Intent first = new Intent(getActivity(), HNYGreetingPhotoActivity.class);
         first.putExtra("dirPath", destPath);
         startActivity(first);
     }
@@ -160,7 +160,7 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

@@ -1,0 +1,11 @@
+package com.model;
+
+public class FrameModel {
+    public String FramePath;
+    public boolean IsAvailable;
+
+    public FrameModel(String FramePath, boolean IsAvailable) {
+        this.FramePath = FramePath;
+        this.IsAvailable = IsAvailable;
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelverio.nameonpics;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A TextView in the title font, fonts/AVENIRLTSTD-LIGHT.OTF. */
+public class MyTextViewStyle extends TextView {
+
+    public MyTextViewStyle(Context context) {
+        this(context, null);
+    }
+
+    public MyTextViewStyle(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MyTextViewStyle(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/AVENIRLTSTD-LIGHT.OTF"));
+    }
+}

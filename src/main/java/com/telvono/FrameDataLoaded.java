@@ -1,0 +1,7 @@
+package com.telvono;
+
+public interface FrameDataLoaded {
+    void onFrameLoaded(String[] folders);
+
+    void isOnline(boolean isOnline);
+}

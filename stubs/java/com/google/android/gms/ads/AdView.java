@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' banner AdView: a plain empty view; a load never fills.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    /** No fill: the banner stays empty (the app sets no listener on it). */
+    public void loadAd(AdRequest request) {
+    }
+}
