@@ -49,9 +49,8 @@ public class BubbleTextViewTest {
 
     @Test
     public void handlesWorkOnlyInEditAndOutsideTouchesPassOn() {
+        // Not in edit, the delete corner is just part of the bubble.
         tap(150, 175);
-        assertEquals("", calls.toString());
-        tap(200, 200);
         assertEquals("edit ", calls.toString());
         assertFalse(touch(MotionEvent.ACTION_DOWN, 20, 20));
 

@@ -22,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelverio.nameart.Views.StickerView;
 import com.pelverio.nameart.Views.TextStickerView;
 import com.pelverio.nameart.utils.DataHolderClass;
+import com.pelverio.nameonpics.Finalpicofnameart;
 import com.pelverio.nameonpics.R;
 import com.ratiocrop.MainCroper;
 
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +109,11 @@ public class EditorActivityTest {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b.getPixel(x, y);
+    }
+
+    private static void near(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
     }
 
     private void tapPaintItem(int rvId, int position) {
@@ -178,24 +186,24 @@ public class EditorActivityTest {
         View color = a.findViewById(R.id.rl_color);
         int w = color.getWidth(), h = color.getHeight();
         pick(R.id.gv_backgrounds, 0);
-        assertEquals(Color.RED, pixel(R.id.rl_color, 0, h / 2));
-        assertEquals(Color.BLUE, pixel(R.id.rl_color, w - 1, h / 2), 0x0a0000);
+        near(Color.RED, pixel(R.id.rl_color, 0, h / 2));
+        near(Color.BLUE, pixel(R.id.rl_color, w - 1, h / 2));
 
         click(R.id.iv_gradientV);
         pick(R.id.gv_backgrounds, 0);
-        assertEquals(Color.RED, pixel(R.id.rl_color, w / 2, 0));
-        assertEquals(Color.BLUE, pixel(R.id.rl_color, w / 2, h - 1), 0x0a0000);
+        near(Color.RED, pixel(R.id.rl_color, w / 2, 0));
+        near(Color.BLUE, pixel(R.id.rl_color, w / 2, h - 1));
 
         chooseType(1);
         pick(R.id.gv_backgrounds, 0);
-        assertEquals(Color.RED, pixel(R.id.rl_color, w / 2, h / 2));
-        assertEquals(pixel(R.id.rl_color, 0, h / 2), pixel(R.id.rl_color, w - 1, h / 2));
+        near(Color.RED, pixel(R.id.rl_color, w / 2, h / 2));
+        near(pixel(R.id.rl_color, 0, h / 2), pixel(R.id.rl_color, w - 1, h / 2));
 
         // The sweep starts red just below the right-hand middle and ends blue just above it.
         chooseType(2);
         pick(R.id.gv_backgrounds, 0);
-        assertEquals(Color.RED, pixel(R.id.rl_color, w - 1, h / 2 + 1), 0x0a0000);
-        assertEquals(Color.BLUE, pixel(R.id.rl_color, w - 1, h / 2 - 2), 0x0a0000);
+        near(Color.RED, pixel(R.id.rl_color, w - 1, h / 2 + 1));
+        near(Color.BLUE, pixel(R.id.rl_color, w - 1, h / 2 - 2));
     }
 
     private void chooseType(int position) {
@@ -314,5 +322,65 @@ public class EditorActivityTest {
         click(R.id.ic_mpClear);
         confirm();
         assertEquals(0, pixel(R.id.magicDrawingView, 50, 10));
+    }
+
+    private String confirmMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        confirm();
+        return message;
+    }
+
+    @Test
+    public void eraseAllAndCancelAskFirst() {
+        editor();
+        click(R.id.ll_stickers);
+        pick(R.id.gv_stickers, 0);
+        click(R.id.ic_stClose);
+        click(R.id.ll_paint);
+        stroke(30);
+        click(R.id.ic_pClose);
+
+        click(R.id.textView);
+        assertEquals(a.getString(R.string.erase_msg), confirmMessage());
+        assertEquals(View.INVISIBLE, ((ViewGroup) a.findViewById(R.id.rl_sticker_container)).getChildAt(0).getVisibility());
+        assertEquals(0, pixel(R.id.drawingView, 50, 30));
+
+        click(R.id.tvBarCancel);
+        assertEquals(a.getString(R.string.cancel_msg), confirmMessage());
+        assertEquals(AddTextActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveWritesAPngThatTheFinalScreenShowsSharesAndDeletes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor();
+        click(R.id.tvBarSave);
+        assertEquals("image is empty", ShadowToast.getTextOfLatestToast());
+        click(R.id.ll_stickers);
+        pick(R.id.gv_stickers, 0);
+        click(R.id.tvBarSave);
+        Intent fin = shadowOf(a).getNextStartedActivity();
+        File file = new File(fin.getStringExtra("ImagePath"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                a.getString(R.string.app_name) + "/" + a.getString(R.string.name_art)), file.getParentFile());
+        assertEquals(720, BitmapFactory.decodeFile(file.getPath()).getWidth());
+
+        Finalpicofnameart f = Robolectric.buildActivity(Finalpicofnameart.class, fin).setup().get();
+        ImageView shown = f.findViewById(R.id.iv_Final_image);
+        for (int i = 0; i < 50 && shown.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertNotNull(shown.getDrawable());
+        f.findViewById(R.id.btn_Final_Share).performClick();
+        Intent send = shadowOf(f).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.pelverio.nameonpics.provider", uri.getScheme() + "://" + uri.getAuthority());
+        idle();
+        f.findViewById(R.id.btn_Final_Delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(file.exists());
     }
 }

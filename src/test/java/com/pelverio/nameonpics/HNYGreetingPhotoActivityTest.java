@@ -79,10 +79,10 @@ public class HNYGreetingPhotoActivityTest {
         idle();
     }
 
-    static float textWidth(TextView v, Typeface tf) {
+    static void assertFont(Typeface expected, TextView v) {
         Paint p = new Paint(v.getPaint());
-        p.setTypeface(tf);
-        return p.measureText(v.getText().toString());
+        p.setTypeface(expected);
+        assertEquals(p.measureText("iiiWWW"), v.getPaint().measureText("iiiWWW"), 0.01);
     }
 
     static File frame(String json, boolean font) throws Exception {
@@ -118,7 +118,7 @@ public class HNYGreetingPhotoActivityTest {
         assertEquals(470 * a.w / 720, lp.topMargin);
         assertEquals(View.VISIBLE, a.seekBar2.getVisibility());
         Typeface mermaid = Typeface.createFromAsset(a.getAssets(), "name on pic fonts/4_Mermaid1001_1.ttf");
-        assertEquals(textWidth(a.text1, mermaid), a.text1.getPaint().measureText("His Name"), 0.01);
+        assertFont(mermaid, a.text1);
         assertEquals(a.w, a.flEditor.getHeight());
     }
 
@@ -137,7 +137,7 @@ public class HNYGreetingPhotoActivityTest {
         assertEquals(View.GONE, a.text2.getVisibility());
         assertEquals(View.GONE, a.seekBar2.getVisibility());
         Typeface myfont = Typeface.createFromFile(new File(dir, "myfont.ttf"));
-        assertEquals(textWidth(a.text1, myfont), a.text1.getPaint().measureText("Ann"), 0.01);
+        assertFont(myfont, a.text1);
     }
 
     @Test
@@ -169,7 +169,7 @@ public class HNYGreetingPhotoActivityTest {
         submit(a, "Kim");
         assertEquals("Kim", a.text2.getText().toString());
         Typeface picked = Typeface.createFromAsset(a.getAssets(), "name on pic fonts/" + fonts.getItemAtPosition(0));
-        assertEquals(textWidth(a.text2, picked), a.text2.getPaint().measureText("Kim"), 0.01);
+        assertFont(picked, a.text2);
 
         tap(a.text1);
         a.popupEditText.getContentView().findViewById(R.id.style_btn).performClick();

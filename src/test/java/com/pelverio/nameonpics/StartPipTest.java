@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.pelverio.nameart.AddTextActivity;
@@ -85,9 +86,11 @@ public class StartPipTest {
     public void withoutStoragePermissionMainButtonsAsk() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        open();
         for (int id : new int[]{R.id.start, R.id.nameart, R.id.mycreation}) {
-            assertNull(tap(id));
+            open();
+            // The request is the only Intent: no screen opens.
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, tap(id).getAction());
+            assertNull(shadowOf(home).getNextStartedActivity());
             ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
             assertEquals(StartPip.RequestPermissionCode, request.requestCode);
             assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
