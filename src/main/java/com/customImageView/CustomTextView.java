@@ -29,7 +29,7 @@ public class CustomTextView extends TextView {
     public void setTextFont(String templateDir) {
         File font = new File(templateDir, "myfont.ttf");
         if (font.exists()) {
-            setTypeface(getTypeface());
+            setTypeface(Typeface.createFromFile(font));
         }
     }
 }

@@ -19,7 +19,7 @@ public class EmojiconGridView extends GridView {
         String[] items = new String[EMOJI.length];
         for (int i = 0; i < EMOJI.length; i++)
             items[i] = new String(Character.toChars(EMOJI[i]));
-        setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
+        setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_gallery_item, items));
     }
 
     public interface OnEmojiconClickedListener {

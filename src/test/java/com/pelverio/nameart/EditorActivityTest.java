@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -213,6 +214,7 @@ public class EditorActivityTest {
         assertEquals(new String[]{"Linear", "Radial", "Sweep"}[position], ((android.widget.TextView) a.findViewById(R.id.sp_gType)).getText().toString());
     }
 
+    /** Stands in for the media store: the picked image, and no check of "_data" on insert. */
     public static class Gallery extends ContentProvider {
         static File file;
 
@@ -237,13 +239,15 @@ public class EditorActivityTest {
         try (FileOutputStream out = new FileOutputStream(Gallery.file)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        // Pictures inside the external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         editor();
         click(R.id.ll_backgrounds);
         pick(R.id.gv_backgrounds, 0);
         Intent pickIntent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
-        shadowOf(a).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        shadowOf(a).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(MainCroper.class.getName(), crop.getComponent().getClassName());
 
@@ -355,6 +359,9 @@ public class EditorActivityTest {
     @Test
     public void saveWritesAPngThatTheFinalScreenShowsSharesAndDeletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        // Pictures inside the external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         editor();
         click(R.id.tvBarSave);
         assertEquals("image is empty", ShadowToast.getTextOfLatestToast());
@@ -381,6 +388,7 @@ public class EditorActivityTest {
         idle();
         f.findViewById(R.id.btn_Final_Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertFalse(file.exists());
     }
 }
