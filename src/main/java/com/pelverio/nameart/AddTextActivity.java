@@ -37,7 +37,10 @@ public class AddTextActivity extends Activity {
         TabLayout tlFontTypes = findViewById(R.id.tl_fontTypes);
         try {
             for (String type : getAssets().list("Fonts")) {
-                tlFontTypes.addTab(tlFontTypes.newTab().setText(type));
+                // Some asset managers also list the files inside the folders.
+                if (!type.contains("/")) {
+                    tlFontTypes.addTab(tlFontTypes.newTab().setText(type));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
