@@ -253,21 +253,21 @@ public class EditorActivityTest {
         View first = stickers.getChildAt(0), second = stickers.getChildAt(1);
         click(R.id.ic_stClose);
 
-        // Both 64 px stickers sit in the middle: move the second 100 px right, select the first,
+        // Both 128 px stickers sit in the middle: move the second 150 px right, select the first,
         // then tap its T and X handles.
         View canvas = a.findViewById(R.id.rl_text_container);
         float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
         touch(canvas, MotionEvent.ACTION_DOWN, x, y);
-        touch(canvas, MotionEvent.ACTION_MOVE, x + 100, y);
-        touch(canvas, MotionEvent.ACTION_UP, x + 100, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + 150, y);
+        touch(canvas, MotionEvent.ACTION_UP, x + 150, y);
         touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
         touch(canvas, MotionEvent.ACTION_UP, x - 20, y);
-        touch(canvas, MotionEvent.ACTION_DOWN, x + 32, y - 32);
+        touch(canvas, MotionEvent.ACTION_DOWN, x + 64, y - 64);
         Field views = EditorActivity.class.getDeclaredField("mViews");
         views.setAccessible(true);
         assertEquals(Arrays.asList(second, first), views.get(a));
 
-        touch(canvas, MotionEvent.ACTION_DOWN, x - 32, y - 32);
+        touch(canvas, MotionEvent.ACTION_DOWN, x - 64, y - 64);
         assertEquals(1, stickers.getChildCount());
         assertEquals(second, stickers.getChildAt(0));
 
