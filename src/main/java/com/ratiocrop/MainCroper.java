@@ -34,10 +34,6 @@ public class MainCroper extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_croper);
-        if (Utils.imageHolder == null) {
-            finish();
-            return;
-        }
         mCropView = new CropView(this, Utils.imageHolder);
         ((FrameLayout) findViewById(R.id.fl_crop)).addView(mCropView);
         findViewById(R.id.tv_free).setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.ViewTreeObserver;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +28,8 @@ public class EmojiconsPopup extends PopupWindow {
     private EmojiconGridView.OnFontClickedListener onFontClickedListener;
     private EmojiconGridView.OnStyleClickedListener onStyleClickedListener;
     private OnEmojiconBackspaceClickedListener onEmojiconBackspaceClickedListener;
+    // Only the latest popup watches the keyboard, as Util holds only the latest popup's views.
+    private static ViewTreeObserver.OnGlobalLayoutListener keyboardWatcher;
 
     public EmojiconsPopup(View rootView, Context context) {
         super(context);
@@ -60,7 +63,8 @@ public class EmojiconsPopup extends PopupWindow {
      * keyboard is open, and the panel takes its size.
      */
     public void setSizeForSoftKeyboard() {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardWatcher);
+        keyboardWatcher = () -> {
             Rect r = new Rect();
             rootView.getWindowVisibleDisplayFrame(r);
             int screenHeight = rootView.getRootView().getHeight();
@@ -80,7 +84,8 @@ public class EmojiconsPopup extends PopupWindow {
                     onSoftKeyboardOpenCloseListener.onKeyboardClose();
                 isOpened = false;
             }
-        });
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardWatcher);
     }
 
     public boolean isKeyBoardOpen() {

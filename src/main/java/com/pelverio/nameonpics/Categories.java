@@ -45,7 +45,6 @@ public class Categories extends AppCompatActivity implements FrameDownloadListen
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                onTabSelected(tab);
             }
         });
     }

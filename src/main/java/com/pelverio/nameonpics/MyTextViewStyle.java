@@ -8,16 +8,8 @@ import android.widget.TextView;
 /** A TextView in the title font, fonts/AVENIRLTSTD-LIGHT.OTF. */
 public class MyTextViewStyle extends TextView {
 
-    public MyTextViewStyle(Context context) {
-        this(context, null);
-    }
-
     public MyTextViewStyle(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MyTextViewStyle(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/AVENIRLTSTD-LIGHT.OTF"));
     }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.example.mystickerlibrary.StickerViews;
+
 /**
  * An image sticker, starting at the centre of the view.
  */
-public class StickerView extends BaseStickerView {
+public class StickerView extends StickerViews {
 
     public interface OperationListener {
         void onDeleteClick();

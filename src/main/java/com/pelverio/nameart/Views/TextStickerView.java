@@ -7,12 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.example.mystickerlibrary.StickerViews;
 import com.pelverio.nameart.utils.DataHolderClass;
 
 /**
  * A line of text in a font from the assets, starting where DataHolderClass says.
  */
-public class TextStickerView extends BaseStickerView {
+public class TextStickerView extends StickerViews {
 
     public interface OperationListener {
         void onDeleteClick();
