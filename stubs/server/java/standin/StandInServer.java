@@ -50,14 +50,12 @@ public class StandInServer {
         return port;
     }
 
-    /** Stops the server and clears the proxy settings: the app is offline. */
+    /** Stops the server: the app is offline, its requests refused at the closed proxy port. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     public static void main(String[] args) {

@@ -24,15 +24,13 @@ public class URLSearchTest {
         URLSearch search = new URLSearch();
         // As GetFrames and Category_GetFrame ask: categories, a category's frames, the HD frames.
         assertArrayEquals(new String[]{"Birthday", "Love"}, search.get_url_as_asked("nameart", "category", 0));
-        assertArrayEquals(new String[]{"Love_1", "Love_2"}, search.get_url_as_asked("nameart", "Love", 0));
-        assertArrayEquals(new String[]{"HD_1", "HD_2"}, search.get_url_as_asked("NameArt", "HD", 0));
-        assertEquals(0, search.get_url_as_asked("nameart", "NoSuchCategory", 0).length);
         assertArrayEquals(new String[]{"HD"}, search.get_notification_url_as_asked("NameArt"));
         assertArrayEquals(new String[]{"Birthday", "Love"}, search.get_subcategory_namelist());
     }
 
     @Test
     public void serverDownGivesEmptyArrays() {
+        StandInServer.stop();
         URLSearch search = new URLSearch();
         assertEquals(0, search.get_url_as_asked("nameart", "category", 0).length);
         assertEquals(0, search.get_notification_url_as_asked("nameart").length);

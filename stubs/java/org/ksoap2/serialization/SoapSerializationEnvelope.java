@@ -63,7 +63,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             throw new XmlPullParserException("No SOAP Body");
         }
         if (ENV.equals(body.getNamespaceURI()) && "Fault".equals(body.getLocalName())) {
-            return new SoapFault(text(child(body, "faultcode")), text(child(body, "faultstring")));
+            return new SoapFault(text(child(body, "faultstring")));
         }
         return read(body);
     }

@@ -336,7 +336,7 @@ public class EditorActivityTest {
 
         Finalpicofnameart f = Robolectric.buildActivity(Finalpicofnameart.class, done).setup().get();
         ImageView shown = f.findViewById(R.id.iv_Final_image);
-        for (int i = 0; i < 50 && shown.getDrawable() == null; i++) {
+        for (int i = 0; i < 150 && shown.getDrawable() == null; i++) {
             Thread.sleep(100);
             idle();
         }

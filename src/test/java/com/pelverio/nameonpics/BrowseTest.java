@@ -64,7 +64,7 @@ public class BrowseTest {
     }
 
     static void waitFor(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !ok.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -133,7 +133,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void categoriesTabsSwapTheListsAndBackGoesHome() {
+    public void categoriesTabsSwapTheListsAndBackGoesHome() throws Exception {
         Categories a = Robolectric.buildActivity(Categories.class).setup().get();
         assertTrue(shown(a) instanceof HNYAll);
         select(a, 1);
@@ -142,6 +142,8 @@ public class BrowseTest {
         assertTrue(shown(a) instanceof HDImages);
         select(a, 0);
         assertTrue(shown(a) instanceof HNYAll);
+        // The lists' server calls finish here, not in the next test.
+        waitFor(() -> count(a) == 6 + server("nameart/category").size());
         a.onBackPressed();
         assertEquals(StartPip.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());

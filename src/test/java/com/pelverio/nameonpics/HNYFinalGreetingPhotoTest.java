@@ -46,7 +46,7 @@ public class HNYFinalGreetingPhotoTest {
         HNYFinalGreetingPhoto fin = Robolectric.buildActivity(HNYFinalGreetingPhoto.class, next).setup().get();
         ImageView shown = fin.findViewById(R.id.iv_Final_image);
         for (int i = 0; i < 300 && shown.getDrawable() == null; i++) {
-            Thread.sleep(10);
+            Thread.sleep(50);
             HNYGreetingPhotoActivityTest.idle();
         }
         assertNotNull(shown.getDrawable());

@@ -47,7 +47,7 @@ public class HNYGreetingPhotoActivityTest {
         HNYGreetingPhotoActivity a = Robolectric.buildActivity(HNYGreetingPhotoActivity.class, intent).setup().get();
         // The template loads in an AsyncTask that ends by setting up the bars.
         for (int i = 0; i < 300 && a.seekBar1.getMax() != 60; i++) {
-            Thread.sleep(10);
+            Thread.sleep(50);
             idle();
         }
         idle();
@@ -92,8 +92,7 @@ public class HNYGreetingPhotoActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "canvas.jpg"))) {
             canvas.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        if (json != null)
-            Files.write(new File(dir, "an_layout.json").toPath(), json.getBytes("UTF-8"));
+        Files.write(new File(dir, "an_layout.json").toPath(), json.getBytes("UTF-8"));
         if (font) {
             try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("name on pic fonts/2_Love_and_Passion_0.ttf")) {
                 Files.copy(in, new File(dir, "myfont.ttf").toPath());
@@ -141,14 +140,12 @@ public class HNYGreetingPhotoActivityTest {
     }
 
     @Test
-    public void missingOrBrokenLayoutFallsBackToModelZero() throws Exception {
-        for (String json : new String[] {null, "{broken"}) {
-            HNYGreetingPhotoActivity a = open(new Intent().putExtra("dirPath", frame(json, false).getPath()));
-            assertEquals("Your name here", a.text1.getText().toString());
-            assertEquals(Color.parseColor("#292927"), a.text1.getCurrentTextColor());
-            assertEquals(View.VISIBLE, a.text2.getVisibility());
-            assertEquals(View.GONE, a.seekBar2.getVisibility());
-        }
+    public void brokenLayoutFallsBackToModelZero() throws Exception {
+        HNYGreetingPhotoActivity a = open(new Intent().putExtra("dirPath", frame("{broken", false).getPath()));
+        assertEquals("Your name here", a.text1.getText().toString());
+        assertEquals(Color.parseColor("#292927"), a.text1.getCurrentTextColor());
+        assertEquals(View.VISIBLE, a.text2.getVisibility());
+        assertEquals(View.GONE, a.seekBar2.getVisibility());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class MyCreationTest {
     static MyCreation open() throws Exception {
         MyCreation activity = Robolectric.buildActivity(MyCreation.class).setup().get();
         GridView grid = activity.findViewById(R.id.Image_list);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+        for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

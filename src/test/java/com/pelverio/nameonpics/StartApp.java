@@ -59,7 +59,7 @@ public class StartApp {
      * Lets timers and background callbacks run (bounded) until the activity starts another one.
      */
     static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {

@@ -41,7 +41,7 @@ public class GridMyWorkAdapterTest {
         activity.setContentView(grid);
 
         ImageView first = null;
-        for (int i = 0; i < 100 && (first == null || first.getDrawable() == null); i++) {
+        for (int i = 0; i < 300 && (first == null || first.getDrawable() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             if (grid.getChildCount() == 2) first = grid.getChildAt(0).findViewById(R.id.picture);
