@@ -22,5 +22,6 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_" \
   -J "$out/generated-sources/r" --extra-packages "$pkgs"
-# aapt refuses asset folders that differ only in case (the code reads both fonts/ and Fonts/): add them as a zip does
-[ -d src/main/assets ] && (cd src/main && zip -q -r "../../$out/resources.ap_" assets)
+# aapt refuses asset folders that differ only in case (the code reads both fonts/ and Fonts/): add them with jar,
+# which marks the names as UTF-8
+[ -d src/main/assets ] && jar --update --no-manifest --file "$out/resources.ap_" -C src/main assets

@@ -81,7 +81,8 @@ public class StandInServer {
             String name = file.getFileName().toString().toLowerCase();
             String type = name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".png") ? "image/png"
                     : name.endsWith(".json") ? "application/json" : name.endsWith(".ttf") ? "font/ttf"
-                    : name.endsWith(".txt") ? "text/plain" : "application/octet-stream";
+                    : name.endsWith(".txt") ? "text/plain" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                    : "application/octet-stream";
             send(exchange, 200, type, Files.readAllBytes(file));
         } finally {
             exchange.close();

@@ -918,8 +918,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only the list order changes: the sticker moves to the end. The child order
-                // inside rlSticker is left as it is.
+                // Only the list order changes here: the sticker moves to the end. The sticker
+                // has already brought itself to the front inside rlSticker.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;

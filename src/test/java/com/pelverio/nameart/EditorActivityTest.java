@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -148,7 +150,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void aNameInAFontOpensTheEditorAndTheTextButtonAddsAnother() {
+    public void aNameInAFontOpensTheEditorAndTheTextButtonAddsAnother() throws Exception {
         AddTextActivity add = Robolectric.buildActivity(AddTextActivity.class).setup().get();
         pick(add, R.id.gv_fonts, 0);
         assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
@@ -166,11 +168,21 @@ public class EditorActivityTest {
         click(R.id.ll_text);
         add = Robolectric.buildActivity(AddTextActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.et_text)).setText("Two");
+        TabLayout.Tab type = ((TabLayout) add.findViewById(R.id.tl_fontTypes)).getTabAt(1);
+        type.select();
+        idle();
         pick(add, R.id.gv_fonts, 0);
         assertNull(shadowOf(add).getNextStartedActivity());
         assertTrue(add.isFinishing());
         c.pause().stop().restart().resume();
         assertEquals(3, texts.getChildCount());
+        // The new sticker writes in the second tab's font.
+        Field field = TextStickerView.class.getDeclaredField("mPaint");
+        field.setAccessible(true);
+        Paint drawn = (Paint) field.get(texts.getChildAt(2)), expected = new Paint(drawn);
+        expected.setTypeface(Typeface.createFromAsset(a.getAssets(), "Fonts/" + type.getText() + "/font1.ttf"));
+        String word = type.getText().toString();
+        assertEquals(expected.measureText(word), drawn.measureText(word), 0.01);
     }
 
     @Test
@@ -263,9 +275,7 @@ public class EditorActivityTest {
         touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
         touch(canvas, MotionEvent.ACTION_UP, x - 20, y);
         touch(canvas, MotionEvent.ACTION_DOWN, x + 64, y - 64);
-        Field views = EditorActivity.class.getDeclaredField("mViews");
-        views.setAccessible(true);
-        assertEquals(Arrays.asList(second, first), views.get(a));
+        assertEquals(first, stickers.getChildAt(1));
 
         touch(canvas, MotionEvent.ACTION_DOWN, x - 64, y - 64);
         assertEquals(1, stickers.getChildCount());

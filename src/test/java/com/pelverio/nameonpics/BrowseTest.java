@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
@@ -23,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseTest {
 
     final File files = RuntimeEnvironment.getApplication().getFilesDir();
@@ -56,10 +62,13 @@ public class BrowseTest {
         return Arrays.asList(names);
     }
 
+    /** A frame already downloaded under files/type/name: a copy of the server's Love frame. */
     File frame(String type, String name) throws Exception {
         File dir = new File(files, type + "/" + name);
         dir.mkdirs();
-        new File(dir, "thumb.jpg").createNewFile();
+        File love = new File(System.getProperty("basedir"), "stubs/server/data/i_pip/nameart/Love");
+        for (File f : love.listFiles())
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
         return dir;
     }
 
@@ -163,7 +172,11 @@ public class BrowseTest {
         tap(a, 2);
         assertTemplate(started(a), 2);
         tap(a, 6);
-        assertTrue(started(a).getStringExtra("dirPath").endsWith("/file:" + local));
+        HNYGreetingPhotoActivity e = HNYGreetingPhotoActivityTest.open(started(a));
+        Bitmap canvas = BitmapFactory.decodeFile(new File(local, "canvas.jpg").getPath());
+        Bitmap shown = ((BitmapDrawable) e.ivPhotoImages.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(Bitmap.createScaledBitmap(canvas, 1242, 1242, false)));
+        assertEquals("His Name", e.text1.getText().toString());
         tap(a, 7);
         String name = new File(path(a, 7)).getParentFile().getName();
         assertEditorOn(started(a), new File(files, "cakeandroid/" + name));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.pelverio.nameart.AddTextActivity;
 
@@ -21,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+
+import standin.StandInServer;
 
 /**
  * Job 2 (home buttons) and job 3 (an interstitial that never fills still opens the screen).
@@ -55,7 +60,7 @@ public class StartPipTest {
     }
 
     @Test
-    public void buttonsOpenTheirScreens() {
+    public void buttonsOpenTheirScreens() throws Exception {
         StartApp.grantStorage();
         open();
         assertEquals(Categories.class.getName(), tap(R.id.start).getComponent().getClassName());
@@ -66,7 +71,19 @@ public class StartPipTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.pelverio.nameonpics", rate.getDataString());
         assertEquals(Intent.ACTION_CHOOSER, tap(R.id.shareapp).getAction());
-        assertEquals(PrivacyPolicyActivity.class.getName(), tap(R.id.privacypolicy).getComponent().getClassName());
+        Intent privacy = tap(R.id.privacypolicy);
+        assertEquals(PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
+        // The page the privacy screen loads comes as a web page, not as a download.
+        PrivacyPolicyActivity page = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacy).setup().get();
+        StandInServer.start();
+        try {
+            URL url = new URL(shadowOf((WebView) page.findViewById(R.id.wvPrivacy)).getLastLoadedUrl());
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            assertEquals(200, c.getResponseCode());
+            assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+        } finally {
+            StandInServer.stop();
+        }
         assertEquals(Smart_My_Work.class.getName(), tap(R.id.mycreation).getComponent().getClassName());
         assertTrue(home.isFinishing());
     }

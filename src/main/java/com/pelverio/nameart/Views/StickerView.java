@@ -65,6 +65,7 @@ public class StickerView extends StickerViews {
         } else if (what == EDIT) {
             mListener.onEdit(this);
         } else {
+            bringToFront();
             mListener.onTop(this);
         }
     }

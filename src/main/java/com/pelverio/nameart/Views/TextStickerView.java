@@ -78,6 +78,7 @@ public class TextStickerView extends StickerViews {
         } else if (what == EDIT) {
             mListener.onEdit(this);
         } else {
+            bringToFront();
             mListener.onTop(this);
         }
     }
