@@ -117,25 +117,21 @@ public class DownloadcakeFrame extends AsyncTask<Void, Void, String> {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
                 Log.d("main", "output url: " + dstPaths[i]);
 
+                // download the file into the output stream; both are closed, also on an error
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(dstPaths[i])) {
 
-                // Output stream
-                OutputStream output = new FileOutputStream(dstPaths[i]);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    int count1;
+                    while ((count1 = input.read(data)) != -1) {
+                        output.write(data, 0, count1);
+                    }
 
-                int count1;
-                while ((count1 = input.read(data)) != -1) {
-                    output.write(data, 0, count1);
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
                 mListener.onDownloadInterrupted();

@@ -226,6 +226,9 @@ public String[] get_url_as_asked() {
              return categoriesList;
 			 }catch (SoapFault e) {
                  categoriesList = new String[0];
+             }catch (NullPointerException e) {
+                 // No response: the service could not be reached.
+                 categoriesList = new String[0];
              }
                          return categoriesList;
 			

@@ -35,6 +35,7 @@ public class URLSearchTest {
         assertEquals(0, search.get_url_as_asked("nameart", "category", 0).length);
         assertEquals(0, search.get_notification_url_as_asked("nameart").length);
         assertEquals(0, search.get_url_as_asked().length);
+        assertEquals(0, search.get_subcategory_namelist().length);
     }
 
     @Test

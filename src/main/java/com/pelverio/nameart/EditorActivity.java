@@ -350,14 +350,16 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 }
                 try {
 
-                    // Write failures are only printed; the gallery entry and the result screen
-                    // still follow.
+                    // A write failure stops here: no gallery entry and no result screen.
                     FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    main.setDrawingCacheEnabled(false);
+                    Toast.makeText(EditorActivity.this, "image not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 ContentValues values=new ContentValues();
 
@@ -696,9 +698,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                             startActivityForResult(i, EditorActivity.RESULT_LOAD_IMAGE);
 
                         } else if (position != 1) {
-                            try {
-                                selectedDrawable = Drawable.createFromStream(
-                                        getAssets().open("Backgrounds/" + backgrounds[position - 2]), null);
+                            try (InputStream in = getAssets().open("Backgrounds/" + backgrounds[position - 2])) {
+                                selectedDrawable = Drawable.createFromStream(in, null);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -898,6 +899,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         mImgStickerView.setBitmap(BitmapFactory.decodeStream(stream));
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mImgStickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -1232,8 +1238,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                     if (icons[i].equals(mpImage)) {
                         mpIndex = i;
                         setMPaintImages();
-                        try {
-                            magicDrawingView.init(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + stringValue)));
+                        try (InputStream in = getAssets().open("MagicPaint/" + stringValue)) {
+                            magicDrawingView.init(BitmapFactory.decodeStream(in));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1296,11 +1302,13 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // A provider may answer no cursor or no file path column: the image is read
+                    // through the Uri below either way.
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                        cursor.close();
+                    }
                     try {
                         // The decoded bitmap reaches the cropper through Utils.imageHolder. The
                         // cropped result comes back as a file path in Utils.uriHolder.

@@ -59,6 +59,8 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
         pipgridview = (GridView) v.findViewById(R.id.PipGrid);
         progress = (ProgressBar) v.findViewById(R.id.pbHeaderProgress);
         progress.setVisibility(View.VISIBLE);
+        // A view rebuilt on this fragment lists its frames afresh.
+        frameList.clear();
         // The static FolderName is shared with download and URL building. onFrameLoaded may
         // rewrite it with %20 for spaces.
         FolderName = "HD";

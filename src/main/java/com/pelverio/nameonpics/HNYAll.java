@@ -49,10 +49,10 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
 
     /**
-     * Static, and created in onCreateView. onFrameLoaded calls notifyData on it, so it must exist
-     * before that callback.
+     * Created in onCreateView. onFrameLoaded calls notifyData on it, so it must exist before that
+     * callback.
      */
-    public static ImageAdapter adapter;
+    public ImageAdapter adapter;
 
     ArrayList<FrameModel> frameList = new ArrayList<>();
 
@@ -79,7 +79,10 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
         pipgridview = (GridView) v.findViewById(R.id.PipGrid);
 
         // Asset thumbnails must be added first. itemClickOnGrid treats every position below
-        // magazineAssetData.length as an asset index.
+        // magazineAssetData.length as an asset index. A view rebuilt on this fragment lists its
+        // frames afresh.
+        frameList.clear();
+        folder1.clear();
         getAssetPhotoArtName();
 
 

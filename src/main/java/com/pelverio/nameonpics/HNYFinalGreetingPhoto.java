@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bitmapUtils.RoundCorner;
 import com.bumptech.glide.Glide;
@@ -31,7 +33,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the finished greeting image with share, delete and back actions.
@@ -89,6 +91,8 @@ public class HNYFinalGreetingPhoto extends Activity {
 
 
 		if (check){
+			// Share and delete act on the path given with the Intent.
+			ImagePath = path;
 
 			// If the path is null or the file is gone, nothing is displayed.
 			if (DataHolderClass.getInstance().getmImagePath()!= null) {
@@ -104,7 +108,7 @@ public class HNYFinalGreetingPhoto extends Activity {
 				}
 			}
 		}else {
-			// ImagePath is assigned only in this branch, and share and delete both read it.
+			// Here share and delete act on the file the editor saved.
 			ImagePath = HNYGreetingPhotoActivity.mImageUri.getPath().toString();
 			bmp = BitmapFactory.decodeFile(ImagePath);
 			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -157,10 +161,12 @@ public class HNYFinalGreetingPhoto extends Activity {
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 				Intent share = new Intent(Intent.ACTION_SEND);
-				Uri imageURI = Uri.parse(ImagePath);
+				// Receiving apps read the file through the app's FileProvider.
+				Uri imageURI = FileProvider.getUriForFile(HNYFinalGreetingPhoto.this, "com.pelverio.nameonpics.provider", new File(ImagePath));
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				try {
-					getContentResolver().openInputStream(imageURI);
-				} catch (FileNotFoundException e) {
+					getContentResolver().openInputStream(imageURI).close();
+				} catch (IOException e) {
 
 					e.printStackTrace();
 				}
@@ -303,6 +309,7 @@ public class HNYFinalGreetingPhoto extends Activity {
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		adView.destroy();
 		super.onDestroy();
 	}
 

@@ -338,7 +338,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 				
 				try {
 					// dirPath is expected to hold canvas.jpg and an_layout.json. If the image
-					// cannot be decoded, the outer catch skips the layout read and bmp stays null.
+					// cannot be decoded, bmp stays null and the layout is still read.
 					String StrPath = dirPath+"/canvas"+".jpg";
 					// myFont holds the template directory, not a font name. setTextFont and
 					// addBubble take it as the font source when number is 2.
@@ -347,7 +347,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 					Bitmap croppedBmp = BitmapFactory.decodeFile(StrPath);
 					// Saved canvases are brought to 1242x1242 without filtering. This is the same
 					// reference width that onPostExecute divides by when placing the text.
-					bmp = Bitmap.createScaledBitmap(croppedBmp, 1242, 1242, false);
+					bmp = croppedBmp == null ? null : Bitmap.createScaledBitmap(croppedBmp, 1242, 1242, false);
 					try {
 					String sttrLayout = loadJSONFromDir(layoutPath);
 					Gson gson1 = new Gson();
@@ -434,6 +434,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						text2.setTextFont(myFont);
 						text2.setTextColor(Color.parseColor(model.color2)); 
 						text2.setTextSize(model.textsize2); 
+						text2.setRotation(model.rotate2);
 						FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
@@ -914,7 +915,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 										// The model color is set first but is replaced below by
 										// the edit field's color. The size is reset to textsize1
 										// in sp, which replaces any size set by the seek bar.
-										// text2 also takes color1 and textsize1.
+										// text2 likewise takes color1 and its own textsize2.
 										text1.setTextColor(Color.parseColor(model.color1));
 										text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.textsize1);
 									
@@ -932,7 +933,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 									else if(text.equals("text2"))
 									{text2.setText(emojiconEditText.getText());
 										text2.setTextColor(Color.parseColor(model.color1));
-										text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.textsize1);
+										text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.textsize2);
 										
 										if (fstyle) {
 											text2.setTypeface(Typeface.create(emojiconEditText.getTypeface(), fStyle));
@@ -1079,13 +1080,13 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 			               break;
 			             }
 			         // Only MOVE samples a color, so a tap without dragging leaves the color
-			         // unchanged. Touch coordinates index colorbits directly and must lie inside
-			         // that bitmap, or getPixel throws. red, green and blue are fields and become
-			         // the color of later bubbles.
+			         // unchanged. Touch coordinates index colorbits directly; past its edges the
+			         // edge's color is taken. red, green and blue are fields and become the color
+			         // of later bubbles.
 			         case MotionEvent.ACTION_MOVE:
 			         {
-			             int x = (int)event.getX();
-			             int y = (int)event.getY();
+			             int x = Math.max(0, Math.min((int)event.getX(), colorbits.getWidth() - 1));
+			             int y = Math.max(0, Math.min((int)event.getY(), colorbits.getHeight() - 1));
 			             int pixel = colorbits.getPixel(x,y);
 			             red=Color.red(pixel);
 			             blue=Color.blue(pixel);
@@ -1230,7 +1231,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 							else if(text.equals("text2"))
 							{text2.setText(emojiconEditText.getText());
 								text2.setTextColor(Color.parseColor(model.color1));
-								text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.textsize1);
+								text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.textsize2);
 								
 								if (fstyle) {
 									text2.setTypeface(Typeface.create(emojiconEditText.getTypeface(), fStyle));
@@ -1559,8 +1560,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
                             }
                             case MotionEvent.ACTION_MOVE:
                             {
-                                int x = (int)event.getX();
-                                int y = (int)event.getY();
+                                int x = Math.max(0, Math.min((int)event.getX(), colorbits.getWidth() - 1));
+                                int y = Math.max(0, Math.min((int)event.getY(), colorbits.getHeight() - 1));
                                 int pixel = colorbits.getPixel(x,y);
                                 red=Color.red(pixel);
                                 blue=Color.blue(pixel);
@@ -1759,7 +1760,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 	public void onBackPressed() {
 		// Back always returns to Categories in a fresh task and closes this screen.
 		Intent intent = new Intent(HNYGreetingPhotoActivity.this, Categories.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		finish();
 	}
@@ -1859,9 +1860,15 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		
 	@Override
 	protected void onStop() {
-		// Clears the keep-screen-on flag set in onCreate.
+		// Clears the keep-screen-on flag set in onCreate. onRestart sets it again.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 		
 	@Override

@@ -252,9 +252,16 @@ public class HNYGreetingsGridAcivity extends Activity implements FrameDataLoaded
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onDestroy() {
         System.gc();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        adView.destroy();
         super.onDestroy();
 
     }

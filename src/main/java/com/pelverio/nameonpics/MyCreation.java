@@ -97,7 +97,7 @@ public class MyCreation extends Activity {
         if (file.isDirectory()) {
             listFile = file.listFiles();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 sdcardImages.add(listFile[i].getAbsolutePath());
             }
         }
@@ -108,7 +108,7 @@ public class MyCreation extends Activity {
     public void onBackPressed() {
         Intent startmain = new Intent(getApplicationContext(), StartPip.class);
         // Back always returns to StartPip, not to the previous screen.
-        startmain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startmain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startmain);
         finish();
     }
@@ -120,8 +120,15 @@ public class MyCreation extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        adView.destroy();
         super.onDestroy();
 
     }
@@ -156,9 +163,11 @@ public class MyCreation extends Activity {
 
             File targetDirector = new File(targetPath);
 
-            if (targetDirector.exists()) {
+            // list() is null when the folder can't be listed, e.g. without the storage permission.
+            String[] names = targetDirector.list();
+            if (targetDirector.exists() && names != null) {
 
-                for (String name : targetDirector.list()) {
+                for (String name : names) {
 
                     File f = new File(targetDirector.getPath() + "/" + name);
 

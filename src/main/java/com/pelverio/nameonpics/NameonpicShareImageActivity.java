@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -74,7 +76,7 @@ public class NameonpicShareImageActivity extends Activity {
     public void onBackPressed() {
         // Back always goes to Smart_My_Work, not to the previous screen.
         Intent startmain = new Intent(getApplicationContext(), Smart_My_Work.class);
-        startmain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startmain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startmain);
         finish();
 
@@ -100,8 +102,10 @@ public class NameonpicShareImageActivity extends Activity {
 
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                Uri imageUri = Uri.parse(ImagePath);
+                // Receiving apps read the file through the app's FileProvider.
+                Uri imageUri = FileProvider.getUriForFile(NameonpicShareImageActivity.this, "com.pelverio.nameonpics.provider", new File(ImagePath));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The chosen share target opens as a separate document task in recents.
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 shareIntent.setType("image/*");
@@ -243,6 +247,7 @@ public class NameonpicShareImageActivity extends Activity {
     protected void onDestroy() {
         // Clears the keep-screen-on flag that was set in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        adView.destroy();
         super.onDestroy();
 
     }

@@ -39,10 +39,9 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
      */
     public static String name;
     /**
-     * Static and replaced on every onFrameLoaded call, so it always holds the adapter of the
-     * latest load.
+     * Replaced on every onFrameLoaded call, so it always holds the adapter of the latest load.
      */
-    public static Category_ImageAdapter adapter;
+    public Category_ImageAdapter adapter;
     boolean dataon;
     String[] magazineAssetData;
     ArrayList<Category_Frame_Model> frameList = new ArrayList<Category_Frame_Model>();

@@ -87,7 +87,7 @@ public class Smart_My_Work extends AppCompatActivity {
         // Back always opens StartPip with these flags, rather than returning to whatever screen
         // was below.
         Intent intent=new Intent(this, StartPip.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
 

@@ -70,6 +70,7 @@ public class SplashActivity extends Activity {
     ImageView gif;
 
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
     private ConsentSDK consentSDK;
 
     /**
@@ -178,8 +179,11 @@ public class SplashActivity extends Activity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        // A refused request goes on like a failed one. OkHttp does not pass an
+                        // exception thrown here on to onFailure.
                         if (!response.isSuccessful()) {
-                            throw new IOException("Unexpected code " + response);
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response));
                         } else {
                             Headers responseHeaders = response.headers();
                             for (int i = 0, size = responseHeaders.size(); i < size; i++) {
@@ -198,7 +202,8 @@ public class SplashActivity extends Activity {
                                 // bare '$' is an end anchor.
                                 String type = f[d].split("\\$")[0].trim();
                                 // Unknown keys match no case and are ignored. Keys absent from the
-                                // response keep their cached values.
+                                // response, or given with no value, keep their cached values.
+                                if (f[d].split("\\$").length < 2) continue;
                                 switch (type) {
 
 
@@ -377,7 +382,7 @@ public class SplashActivity extends Activity {
      */
     private void createTimer(long seconds) {
 
-        CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -469,6 +474,13 @@ public class SplashActivity extends Activity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A splash left while the ad wait runs opens nothing later.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * True only when an active network exists and reports connected.

@@ -61,6 +61,8 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
 
         progress = v.findViewById(R.id.pbHeaderProgress);
         progress.setVisibility(View.VISIBLE);
+        // A view rebuilt on this fragment lists its frames afresh.
+        frameList.clear();
 
 
         FolderName = OnlineCategory.name;

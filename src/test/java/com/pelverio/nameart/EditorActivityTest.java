@@ -43,6 +43,7 @@ import com.pelverio.nameart.Views.TextStickerView;
 import com.pelverio.nameart.utils.DataHolderClass;
 import com.pelverio.nameonpics.Finalpicofnameart;
 import com.pelverio.nameonpics.R;
+import com.pelverio.nameonpics.SmartMyWorkTest;
 import com.ratiocrop.MainCroper;
 
 import org.junit.Test;
@@ -54,7 +55,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,14 +69,17 @@ public class EditorActivityTest {
 
     private EditorActivity a;
 
-    /** Stands in for the media store: one picked image, and inserts taken as they come. */
+    /**
+     * Stands in for the media store: one picked image, with no file path column as on newer
+     * providers, and inserts taken as they come.
+     */
     public static class Media extends ContentProvider {
         static File picked;
 
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] sa, String o) {
-            MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{picked.getPath()});
+            MatrixCursor c = new MatrixCursor(new String[]{"_display_name"});
+            c.addRow(new Object[]{picked.getName()});
             return c;
         }
         public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
@@ -330,8 +333,7 @@ public class EditorActivityTest {
     public void saveWritesAPngThatTheFinalScreenShowsSharesAndDeletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
-        // Pictures inside the external storage, as on a device.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        SmartMyWorkTest.deviceStorage();
         editor(null);
         click(R.id.tvBarSave);
         assertEquals("image is empty", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.model.FrameModel;
 import com.telvono.Category_Frame_Model;
@@ -254,6 +256,34 @@ public class BrowseTest {
         assertEditorOn(started(g), new File(files, "cakeandroid/" + new File(path(g, 7)).getParentFile().getName()));
         tap(g, 5);
         assertTemplate(started(g), 5);
+    }
+
+    /** Destroys and recreates the shown list's view on the same fragment, then waits for its server list. */
+    static void rebuild(Categories a, int expected) throws InterruptedException {
+        Fragment f = (Fragment) shown(a);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> count(a) == expected);
+    }
+
+    @Test
+    public void aRebuiltListShowsEachFrameOnce() throws Exception {
+        List<String> cats = server("nameart/category"), hd = server("NameArt/HD");
+        frame("cakeandroid", "mine");
+        Categories a = Robolectric.buildActivity(Categories.class).setup().get();
+        waitFor(() -> count(a) == 6 + 1 + cats.size());
+        rebuild(a, 6 + 1 + cats.size());
+        frame("HD", "mine");
+        select(a, 2);
+        waitFor(() -> count(a) == 1 + hd.size());
+        rebuild(a, 1 + hd.size());
+
+        String cat = cats.get(0);
+        List<String> frames = server("nameart/" + cat);
+        frame(cat, "mine");
+        Categories s = Robolectric.buildActivity(Categories.class, new Intent().putExtra("sub_category", cat)).setup().get();
+        waitFor(() -> count(s) == 1 + frames.size());
+        rebuild(s, 1 + frames.size());
     }
 
     @Test

@@ -16,18 +16,28 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.pelverio.nameart.utils.DataHolderClass;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HNYFinalGreetingPhotoTest {
+
+    @Before
+    public void up() throws Exception {
+        SmartMyWorkTest.deviceStorage();
+    }
 
     @Test
     public void saveOpensTheFinalScreenWhichSharesAndDeletes() throws Exception {
@@ -50,13 +60,30 @@ public class HNYFinalGreetingPhotoTest {
             HNYGreetingPhotoActivityTest.idle();
         }
         assertNotNull(shown.getDrawable());
+        sharesAndDeletes(fin, saved);
+    }
 
+    @Test
+    public void openedOnAHeldFileItSharesAndDeletesThatFile() throws Exception {
+        File saved = SmartMyWorkTest.image(Environment.getExternalStorageDirectory(), "cameff_1.jpg", Bitmap.CompressFormat.JPEG);
+        DataHolderClass.getInstance().setmImagePath(saved);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HNYFinalGreetingPhoto.class)
+                .putExtra("ImagePath", saved.getPath()).putExtra("check", true);
+        sharesAndDeletes(Robolectric.buildActivity(HNYFinalGreetingPhoto.class, start).setup().get(), saved);
+    }
+
+    static void sharesAndDeletes(HNYFinalGreetingPhoto fin, File saved) throws Exception {
         HNYGreetingPhotoActivityTest.idle();
         fin.findViewById(R.id.btn_Final_Share).performClick();
         Intent chooser = shadowOf(fin).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(saved.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.pelverio.nameonpics.provider", stream.getScheme() + "://" + stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = fin.getContentResolver().openInputStream(stream)) {
+            assertEquals(saved.length(), in.available());
+        }
 
         HNYGreetingPhotoActivityTest.idle();
         fin.findViewById(R.id.btn_Final_Delete).performClick();

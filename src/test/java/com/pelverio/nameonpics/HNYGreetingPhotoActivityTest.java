@@ -139,13 +139,41 @@ public class HNYGreetingPhotoActivityTest {
         assertFont(myfont, a.text1);
     }
 
+    static final String TWO_LINES = "{\"frame_0\":{\"no_frame\":2,\"name1\":\"Ann\",\"textsize1\":30,\"color1\":\"#123456\","
+            + "\"x1\":100,\"y1\":100,\"name2\":\"Bob\",\"textsize2\":18,\"color2\":\"#654321\",\"x2\":100,\"y2\":600,\"rotate2\":15}}";
+
     @Test
-    public void brokenLayoutFallsBackToModelZero() throws Exception {
+    public void brokenLayoutFallsBackToModelZeroAndAMissingCanvasStillOpens() throws Exception {
         HNYGreetingPhotoActivity a = open(new Intent().putExtra("dirPath", frame("{broken", false).getPath()));
         assertEquals("Your name here", a.text1.getText().toString());
         assertEquals(Color.parseColor("#292927"), a.text1.getCurrentTextColor());
         assertEquals(View.VISIBLE, a.text2.getVisibility());
         assertEquals(View.GONE, a.seekBar2.getVisibility());
+
+        File noCanvas = frame(TWO_LINES, false);
+        assertTrue(new File(noCanvas, "canvas.jpg").delete());
+        a = open(new Intent().putExtra("dirPath", noCanvas.getPath()));
+        assertEquals("Ann", a.text1.getText().toString());
+        assertEquals("Bob", a.text2.getText().toString());
+    }
+
+    @Test
+    public void theSecondLineKeepsItsOwnSizeAndRotation() throws Exception {
+        HNYGreetingPhotoActivity a = open(new Intent().putExtra("dirPath", frame(TWO_LINES, false).getPath()));
+        float sp = a.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(15f, a.text2.getRotation(), 0);
+        assertEquals(18 * sp, a.text2.getTextSize(), 0.01);
+        tap(a.text2);
+        submit(a, "Kim");
+        assertEquals("Kim", a.text2.getText().toString());
+        assertEquals(18 * sp, a.text2.getTextSize(), 0.01);
+        tap(a.text2);
+        a.emojiconEditText.setText("Lee");
+        a.emojiconEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("Lee", a.text2.getText().toString());
+        assertEquals(18 * sp, a.text2.getTextSize(), 0.01);
+        assertEquals(30 * sp, a.text1.getTextSize(), 0.01);
     }
 
     @Test
@@ -176,6 +204,10 @@ public class HNYGreetingPhotoActivityTest {
         touch(Util.color_img, MotionEvent.ACTION_DOWN, 130, 10);
         touch(Util.color_img, MotionEvent.ACTION_MOVE, 130, 10);
         int p = a.colorbits.getPixel(130, 10);
+        assertEquals(Color.rgb(Color.red(p), Color.green(p), Color.blue(p)), a.emojiconEditText.getCurrentTextColor());
+        // A drag past the picker's edge takes the colour at the edge.
+        touch(Util.color_img, MotionEvent.ACTION_MOVE, a.colorbits.getWidth() + 40, -5);
+        p = a.colorbits.getPixel(a.colorbits.getWidth() - 1, 0);
         submit(a, "Bo");
         assertTrue(a.text1.getTypeface().isBold());
         assertEquals(Color.rgb(Color.red(p), Color.green(p), Color.blue(p)), a.text1.getCurrentTextColor());
@@ -203,6 +235,9 @@ public class HNYGreetingPhotoActivityTest {
         idle();
         EmojiconEditText edit = a.popupEditText.getContentView().findViewById(R.id.emojicon_edit_text);
         assertEquals("Hello", edit.getText().toString());
+        touch(Util.color_img, MotionEvent.ACTION_MOVE, -5, a.colorbits.getHeight() + 40);
+        int p = a.colorbits.getPixel(0, a.colorbits.getHeight() - 1);
+        assertEquals(Color.rgb(Color.red(p), Color.green(p), Color.blue(p)), edit.getCurrentTextColor());
         edit.setText("World");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("World", bubble.getmStr());

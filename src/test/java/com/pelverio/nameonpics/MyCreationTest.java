@@ -1,6 +1,8 @@
 package com.pelverio.nameonpics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -39,6 +41,12 @@ public class MyCreationTest {
         MyCreation empty = open();
         assertEquals(0, ((GridView) empty.findViewById(R.id.Image_list)).getCount());
         assertEquals(View.GONE, empty.findViewById(R.id.ad_view_container).getVisibility());
+        // A folder that can't be listed, here a plain file in its place, shows an empty grid.
+        assertTrue(dir.createNewFile());
+        GridView unlisted = open().findViewById(R.id.Image_list);
+        assertNotNull(unlisted.getAdapter());
+        assertEquals(0, unlisted.getCount());
+        assertTrue(dir.delete());
 
         SmartMyWorkTest.image(dir, "a.jpg", Bitmap.CompressFormat.JPEG);
         SmartMyWorkTest.image(dir, "b.jpg", Bitmap.CompressFormat.JPEG);

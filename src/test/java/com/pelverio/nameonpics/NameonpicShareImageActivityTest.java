@@ -30,6 +30,7 @@ public class NameonpicShareImageActivityTest {
 
     @Test
     public void showsSharesAndDeletesTheImage() throws Exception {
+        SmartMyWorkTest.deviceStorage();
         File file = SmartMyWorkTest.image(Environment.getExternalStorageDirectory(), "cameff_2.jpg", Bitmap.CompressFormat.JPEG);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NameonpicShareImageActivity.class)
                 .putExtra("ImagePath", file.getPath());
@@ -43,7 +44,10 @@ public class NameonpicShareImageActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(file.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.pelverio.nameonpics.provider", stream.getScheme() + "://" + stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(file.length(), activity.getContentResolver().openInputStream(stream).available());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.btnDelete).performClick();

@@ -49,8 +49,9 @@ public class SplashActivityTest {
     @Test
     public void appliesServedConfig() throws Exception {
         File config = new File(data.newFolder("nameonpics"), "config.txt");
-        // A non-"11" appopen_splash waits for an app open ad that never fills: StartPip opens anyway.
-        Files.write(config.toPath(), " ads_loading_flg $ 1 #home_intertial$ca-home#mystery_key$x#appopen_splash$ca-open"
+        // Keys with an empty or no value keep their cached values. A non-"11" appopen_splash waits
+        // for an app open ad that never fills: StartPip opens anyway.
+        Files.write(config.toPath(), " ads_loading_flg $ 1 #home_intertial$ca-home#mystery_key$x#appopen_splash$ca-open#pubid$#nativeid_start"
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.data", data.getRoot().getPath());
         prefs().edit().putString("ads_loading_flg", "0").putString("pubid", "pub-cached").commit();
@@ -68,12 +69,19 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offlineGoesOnWithCachedValues() throws Exception {
+    public void offlineOrRefusedGoesOnWithCachedValues() throws Exception {
         prefs().edit().putString("home_intertial", "ca-cached").commit();
         StandInServer.stop();
         openStartPip();
         assertEquals("ca-cached", SplashActivity.home_intertial);
         assertEquals("11", SplashActivity.appopen_splash);
+        assertFalse(prefs().contains("appopen_splash"));
+
+        // An empty data folder: the config URL answers 404.
+        System.setProperty("standin.data", data.getRoot().getPath());
+        StandInServer.start();
+        openStartPip();
+        assertEquals("ca-cached", SplashActivity.home_intertial);
         assertFalse(prefs().contains("appopen_splash"));
     }
 }

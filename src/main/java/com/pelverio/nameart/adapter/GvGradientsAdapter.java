@@ -68,8 +68,8 @@ public class GvGradientsAdapter extends BaseAdapter {
 
         relativeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_gradient);
 
-        // The shader is built in resize, when the drawable receives its bounds, so layout sizes
-        // are available then.
+        // The shader is built in resize, when the drawable receives its bounds, and takes this
+        // cell's size from them.
         ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
@@ -95,16 +95,16 @@ public class GvGradientsAdapter extends BaseAdapter {
 
                     if ("Horizontal".equals(linearDirectiion)) {
 
-                        // Horizontal spans x from 0 to relativeLayout's width. Vertical spans y
-                        // from 0 to its height.
+                        // Horizontal spans x from 0 to the cell's width. Vertical spans y from 0
+                        // to its height.
                         shader = new LinearGradient(0, 0,
-                                relativeLayout.getWidth(), 0,
+                                width, 0,
                                 colors, null, tileMode);
 
                     } else if ("Vertical".equals(linearDirectiion)) {
 
                         shader = new LinearGradient(0, 0,
-                                0, relativeLayout.getHeight(),
+                                0, height,
                                 colors, null, tileMode);
                     }
 
@@ -113,15 +113,15 @@ public class GvGradientsAdapter extends BaseAdapter {
                     // Centred, with radius equal to the full width. For a 200x100 cell the centre
                     // is (100,50), the radius is 200, and the corners are about 112 away, so
                     // mirroring never shows inside the cell.
-                    shader = new RadialGradient(relativeLayout.getWidth() / 2,
-                            relativeLayout.getHeight() / 2,
-                            relativeLayout.getWidth(),
+                    shader = new RadialGradient(width / 2,
+                            height / 2,
+                            width,
                             colors, null, tileMode);
 
                 } else if ("Sweep".equals(gradientType)) {
 
                     // SweepGradient takes no tile mode. Its colours run once around the centre.
-                    shader = new SweepGradient(relativeLayout.getWidth() / 2, relativeLayout.getHeight() / 2, colors, null);
+                    shader = new SweepGradient(width / 2, height / 2, colors, null);
                 }
 
                 return shader;

@@ -18,4 +18,8 @@ public class AdView extends FrameLayout {
     /** No fill: the banner stays empty (the app sets no listener on it). */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing is loading or held, so there is nothing to release. */
+    public void destroy() {
+    }
 }
