@@ -295,6 +295,7 @@ public class Finalpicofnameart extends Activity {
     @Override
     protected void onDestroy() {
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        adView.destroy();
         super.onDestroy();
     }
 

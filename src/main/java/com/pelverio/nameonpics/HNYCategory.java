@@ -428,9 +428,16 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
 	protected void onDestroy() {
 		System.gc();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		adView.destroy();
 		// imgLoader is null if the category tab was never tapped. Clearing the caches means
 		// thumbnails download again on the next visit.
 		if (imgLoader != null) {

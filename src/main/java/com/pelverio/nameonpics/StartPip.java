@@ -229,7 +229,7 @@ public class StartPip extends Activity {
 		screenWidth = (int) mAppController.getScreenDisplay(StartPip.this).get(0);
 		screenHeight = (int) mAppController.getScreenDisplay(StartPip.this).get(1);
 
-		// FLAG_KEEP_SCREEN_ON is added here and cleared again in onStop and onDestroy.
+		// FLAG_KEEP_SCREEN_ON is added here and in onRestart, and cleared in onStop and onDestroy.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initImageLoader();
 
@@ -744,10 +744,16 @@ public class StartPip extends Activity {
 	protected void onStop() {
 
 		// The flag is cleared before super.onStop so the screen may sleep while this activity is
-		// hidden. It is not restored on return, because onCreate alone adds it.
+		// hidden. onRestart adds it again on return.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
