@@ -53,7 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bitmapUtils.Utils;
 import com.pelverio.MyApplication;
-import com.pelverio.materialspinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.pelverio.nameart.Views.StickerView;
 import com.pelverio.nameart.Views.TextStickerView;
 import com.pelverio.nameart.adapter.GvColorsAdapter;

@@ -33,12 +33,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.pelverio.nameart.Views.TextStickerView;
 import com.pelverio.nameart.utils.DataHolderClass;
 import com.pelverio.nameonpics.Finalpicofnameart;
@@ -216,20 +218,27 @@ public class EditorActivityTest {
         near(Color.RED, pixel(R.id.rl_color, w / 2, 0));
         near(Color.BLUE, pixel(R.id.rl_color, w / 2, h));
 
-        chooseType(1, "Radial");
+        chooseType("Radial");
         near(Color.RED, pixel(R.id.rl_color, w / 2, h / 2));
         near(pixel(R.id.rl_color, 0, h / 2), pixel(R.id.rl_color, w, h / 2));
 
         // The sweep starts red just below the right-hand middle and ends blue just above it.
-        chooseType(2, "Sweep");
+        chooseType("Sweep");
         near(Color.RED, pixel(R.id.rl_color, w, h / 2 + 1));
         near(Color.BLUE, pixel(R.id.rl_color, w, h / 2 - 2));
     }
 
-    private void chooseType(int position, String type) {
-        click(R.id.sp_gType);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, position, position);
-        assertEquals(type, ((TextView) a.findViewById(R.id.sp_gType)).getText().toString());
+    private void chooseType(String type) {
+        MaterialSpinner spinner = a.findViewById(R.id.sp_gType);
+        touch(spinner, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(spinner, MotionEvent.ACTION_UP, 1, 1);
+        ListView list = spinner.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (type.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(type, spinner.getText().toString());
         idle();
         pick(a, R.id.gv_backgrounds, 0);
     }
