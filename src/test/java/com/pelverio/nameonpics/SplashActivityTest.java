@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import standin.StandInServer;
 
 /**
- * Job 1: the splash applies the served config over the cached one and opens StartPip; offline it
+ * The splash applies the served config over the cached one and opens StartPip; offline it
  * goes on with the cached values.
  */
 @RunWith(RobolectricTestRunner.class)

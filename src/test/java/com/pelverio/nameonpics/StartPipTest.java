@@ -29,7 +29,7 @@ import java.time.Duration;
 import standin.StandInServer;
 
 /**
- * Job 2 (home buttons) and job 3 (an interstitial that never fills still opens the screen).
+ * The home buttons, and a screen that still opens when its interstitial never fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPipTest {
