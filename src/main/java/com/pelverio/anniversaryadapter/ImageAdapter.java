@@ -28,7 +28,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     public ImageAdapter(Activity activity, ArrayList<FrameModel> frameList) {
-        this(activity, (Object) activity, frameList);
+        this(activity, activity, frameList);
     }
 
     ImageAdapter(Activity activity, Object owner, ArrayList<FrameModel> frameList) {

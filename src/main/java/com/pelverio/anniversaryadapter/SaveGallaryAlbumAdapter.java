@@ -40,7 +40,7 @@ public class SaveGallaryAlbumAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_mycreations, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.picture);
+        ImageView imageView = convertView.findViewById(R.id.picture);
         Glide.with(mContext).load(new File(mPaths.get(position))).into(imageView);
         return convertView;
     }

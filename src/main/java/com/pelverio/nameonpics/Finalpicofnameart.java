@@ -136,14 +136,14 @@ public class Finalpicofnameart extends Activity {
 
     void findById() {
 
-        final_title = (TextView) findViewById(R.id.final_title);
+        final_title = findViewById(R.id.final_title);
         // The asset path, including its spaces and case, must match the file under assets exactly.
         final_title.setTypeface(Typeface.createFromAsset(getAssets(),"name on pic fonts/AVENIRLTSTD-LIGHT.OTF"));
-        flIIFinalmgEditor = (FrameLayout) findViewById(R.id.flIIFinalmgEditor);
-        iv_image = (ImageView) findViewById(R.id.iv_Final_image);
+        flIIFinalmgEditor = findViewById(R.id.flIIFinalmgEditor);
+        iv_image = findViewById(R.id.iv_Final_image);
 
 
-        btnShare = (ImageView) findViewById(R.id.btn_Final_Share);
+        btnShare = findViewById(R.id.btn_Final_Share);
         btnShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -171,7 +171,7 @@ public class Finalpicofnameart extends Activity {
             }
         });
 
-        btnDelete = (ImageView) findViewById(R.id.btn_Final_Delete);
+        btnDelete = findViewById(R.id.btn_Final_Delete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
@@ -202,7 +202,7 @@ public class Finalpicofnameart extends Activity {
         });
         // This button shows the same delete prompt as btnDelete. This dialog can be dismissed
         // without answering.
-        btn_wall = (ImageView) findViewById(R.id.btn_wall);
+        btn_wall = findViewById(R.id.btn_wall);
         btn_wall.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -233,7 +233,7 @@ public class Finalpicofnameart extends Activity {
         });
 
 
-        btnBack = (ImageView) findViewById(R.id.btn_Final_Back);
+        btnBack = findViewById(R.id.btn_Final_Back);
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -300,7 +300,7 @@ public class Finalpicofnameart extends Activity {
     }
 
     private void loadBanner() {
-        adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(SplashActivity.nameart_share_banner);
         adContainerView.addView(adView);

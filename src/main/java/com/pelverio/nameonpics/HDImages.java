@@ -56,8 +56,8 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_hdimages, container, false);
-        pipgridview = (GridView) v.findViewById(R.id.PipGrid);
-        progress = (ProgressBar) v.findViewById(R.id.pbHeaderProgress);
+        pipgridview = v.findViewById(R.id.PipGrid);
+        progress = v.findViewById(R.id.pbHeaderProgress);
         progress.setVisibility(View.VISIBLE);
         // A view rebuilt on this fragment lists its frames afresh.
         frameList.clear();
@@ -88,7 +88,7 @@ public class HDImages extends Fragment implements FrameDataLoaded, FrameDownload
     public int dpToPx(int dp) {
         float density = getActivity().getResources().getDisplayMetrics().density;
         // Example: 8 dp at density 3.0 gives 24 px.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**

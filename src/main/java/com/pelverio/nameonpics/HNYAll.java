@@ -76,7 +76,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_all_category, container, false);
-        pipgridview = (GridView) v.findViewById(R.id.PipGrid);
+        pipgridview = v.findViewById(R.id.PipGrid);
 
         // Asset thumbnails must be added first. itemClickOnGrid treats every position below
         // magazineAssetData.length as an asset index. A view rebuilt on this fragment lists its
@@ -207,7 +207,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
 
     public int dpToPx(int dp) {
         float density = getActivity().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
 

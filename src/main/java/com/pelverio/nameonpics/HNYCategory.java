@@ -110,16 +110,16 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 
 	void findById() {
 
-		pipgridview = (GridView) findViewById(R.id.PipGrid);
+		pipgridview = findViewById(R.id.PipGrid);
 
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"fonts/AVENIRLTSTD-LIGHT.OTF");
-		TextView tvtitle = (TextView) findViewById(R.id.txt_frame_title);
+		TextView tvtitle = findViewById(R.id.txt_frame_title);
 		tvtitle.setTypeface(font);
-		all_text = (TextView) findViewById(R.id.all_text);
-		category_text = (TextView) findViewById(R.id.category_text);
-		all_thumb = (ImageView) findViewById(R.id.all_thumb);
-		category_thumb = (ImageView) findViewById(R.id.category_thumb);
+		all_text = findViewById(R.id.all_text);
+		category_text = findViewById(R.id.category_text);
+		all_thumb = findViewById(R.id.all_thumb);
+		category_thumb = findViewById(R.id.category_thumb);
 
 		// The "all" tab is marked as selected until the user switches tabs.
 		all_thumb.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 
 			}
 		});
-		ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+		ImageView btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -184,7 +184,7 @@ public class HNYCategory extends Activity implements FrameDataLoaded, FrameDownl
 			}
 		});
 
-		ImageView btnClose = (ImageView) findViewById(R.id.btnClose);
+		ImageView btnClose = findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -141,16 +141,16 @@ public class HNYFinalGreetingPhoto extends Activity {
 
 	void findById() {
 
-		final_title = (TextView) findViewById(R.id.final_title);
+		final_title = findViewById(R.id.final_title);
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"name on pic fonts/AVENIRLTSTD-LIGHT.OTF");
 		final_title.setTypeface(font);
 
-		flIIFinalmgEditor = (FrameLayout) findViewById(R.id.flIIFinalmgEditor);
+		flIIFinalmgEditor = findViewById(R.id.flIIFinalmgEditor);
 
-		iv_image = (ImageView) findViewById(R.id.iv_Final_image);
+		iv_image = findViewById(R.id.iv_Final_image);
 
-		btnShare = (ImageView) findViewById(R.id.btn_Final_Share);
+		btnShare = findViewById(R.id.btn_Final_Share);
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -177,7 +177,7 @@ public class HNYFinalGreetingPhoto extends Activity {
 			}
 
 		});
-		btnDelete = (ImageView) findViewById(R.id.btn_Final_Delete);
+		btnDelete = findViewById(R.id.btn_Final_Delete);
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -215,7 +215,7 @@ public class HNYFinalGreetingPhoto extends Activity {
 		});
 
 		// btn_wall opens the same delete confirmation as btnDelete.
-		btn_wall = (ImageView) findViewById(R.id.btn_wall);
+		btn_wall = findViewById(R.id.btn_wall);
 		btn_wall.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -249,7 +249,7 @@ public class HNYFinalGreetingPhoto extends Activity {
 
 			}
 		});
-		btnBack = (ImageView) findViewById(R.id.btn_Final_Back);
+		btnBack = findViewById(R.id.btn_Final_Back);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -278,8 +278,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 								LayoutParams.WRAP_CONTENT);
 						// Offsets are added to the photo view's current left and top. For example,
 						// x1 360 on a 1080 px screen gives 360*1080/720 = 540 px.
-						layoutParams.leftMargin = (int) (ivPhotoImages.getLeft() + (model.x1* w) / (720));
-						layoutParams.topMargin = (int) (ivPhotoImages.getTop() + (model.y1 * w) / (720));
+						layoutParams.leftMargin = ivPhotoImages.getLeft() + (model.x1* w) / (720);
+						layoutParams.topMargin = ivPhotoImages.getTop() + (model.y1 * w) / (720);
 						text1.setLayoutParams(layoutParams);
 					} else{
 						text1.setText(model.name1); 
@@ -292,8 +292,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
-						layoutParams.leftMargin = (int) (ivPhotoImages.getLeft() + (model.x1* w) / (720));
-						layoutParams.topMargin = (int) (ivPhotoImages.getTop() + (model.y1 * w) / (720));
+						layoutParams.leftMargin = ivPhotoImages.getLeft() + (model.x1* w) / (720);
+						layoutParams.topMargin = ivPhotoImages.getTop() + (model.y1 * w) / (720);
 						text1.setLayoutParams(layoutParams);
 						text1.setVisibility(View.VISIBLE);
 						
@@ -305,8 +305,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
-						layoutParams2.leftMargin = (int) (ivPhotoImages.getLeft() + (model.x2* w) / (720));
-						layoutParams2.topMargin = (int) (ivPhotoImages.getTop() + (model.y2 * w) / (720));
+						layoutParams2.leftMargin = ivPhotoImages.getLeft() + (model.x2* w) / (720);
+						layoutParams2.topMargin = ivPhotoImages.getTop() + (model.y2 * w) / (720);
 						text2.setLayoutParams(layoutParams2);
 						text2.setVisibility(View.VISIBLE);
 						
@@ -413,8 +413,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						// Directory templates use a 1242 px reference, so x1 621 on a 1080 px
 						// screen gives 621*1080/1242 = 540 px. Text size is not scaled in this
 						// branch.
-						layoutParams.leftMargin = (int) (ivPhotoImages.getLeft() + (model.x1* w) / (1242));
-						layoutParams.topMargin = (int) (ivPhotoImages.getTop() + (model.y1 * w) / (1242));
+						layoutParams.leftMargin = ivPhotoImages.getLeft() + (model.x1* w) / (1242);
+						layoutParams.topMargin = ivPhotoImages.getTop() + (model.y1 * w) / (1242);
 						text1.setLayoutParams(layoutParams);
 					} else{
 						text1.setText(model.name1); 
@@ -425,8 +425,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
-						layoutParams.leftMargin = (int) (ivPhotoImages.getLeft() + (model.x1* w) / (1242));
-						layoutParams.topMargin = (int) (ivPhotoImages.getTop() + (model.y1 * w) / (1242));
+						layoutParams.leftMargin = ivPhotoImages.getLeft() + (model.x1* w) / (1242);
+						layoutParams.topMargin = ivPhotoImages.getTop() + (model.y1 * w) / (1242);
 						text1.setLayoutParams(layoutParams);
 						text1.setVisibility(View.VISIBLE);
 						
@@ -438,8 +438,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
-						layoutParams2.leftMargin = (int) (ivPhotoImages.getLeft() + (model.x2* w) / (1242));
-						layoutParams2.topMargin = (int) (ivPhotoImages.getTop() + (model.y2 * w) / (1242));
+						layoutParams2.leftMargin = ivPhotoImages.getLeft() + (model.x2* w) / (1242);
+						layoutParams2.topMargin = ivPhotoImages.getTop() + (model.y2 * w) / (1242);
 						text2.setLayoutParams(layoutParams2);
 						text2.setVisibility(View.VISIBLE);
 						
@@ -476,31 +476,31 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 
 		// Source for the color picker; touches on Util.color_img sample this bitmap.
 		colorbits = BitmapFactory.decodeResource(getResources(),R.drawable.nko_colormap);
-		edit_title = (TextView) findViewById(R.id.edit_title);
+		edit_title = findViewById(R.id.edit_title);
 		Typeface typeface = Typeface.createFromAsset(getAssets(),"name on pic fonts/AVENIRLTSTD-LIGHT.OTF");
 		edit_title.setTypeface(typeface);
-		seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
-		seekBar2 = (SeekBar) findViewById(R.id.seekBar2);
-		rotate_seekBar1 = (SeekBar) findViewById(R.id.rotate_seekBar1);
-		rotate_seekBar2 = (SeekBar) findViewById(R.id.rotate_seekBar2);
-		name1 = (TextView) findViewById(R.id.name1);
-		name2 = (TextView) findViewById(R.id.name2);
-		rotate_name1 = (TextView) findViewById(R.id.rotate_name1);
-		rotate_name2 = (TextView) findViewById(R.id.rotate_name2);
+		seekBar1 = findViewById(R.id.seekBar1);
+		seekBar2 = findViewById(R.id.seekBar2);
+		rotate_seekBar1 = findViewById(R.id.rotate_seekBar1);
+		rotate_seekBar2 = findViewById(R.id.rotate_seekBar2);
+		name1 = findViewById(R.id.name1);
+		name2 = findViewById(R.id.name2);
+		rotate_name1 = findViewById(R.id.rotate_name1);
+		rotate_name2 = findViewById(R.id.rotate_name2);
 		
-		rl_size = (LinearLayout) findViewById(R.id.rl_size);
-		rl_rotate = (LinearLayout) findViewById(R.id.rl_rotate);
+		rl_size = findViewById(R.id.rl_size);
+		rl_rotate = findViewById(R.id.rl_rotate);
 		
-		add_font = (ImageView) findViewById(R.id.add_font);
-		font_size = (ImageView) findViewById(R.id.font_size);
-		font_rotate = (ImageView) findViewById(R.id.font_rotate);
+		add_font = findViewById(R.id.add_font);
+		font_size = findViewById(R.id.font_size);
+		font_rotate = findViewById(R.id.font_rotate);
 		
-		flEditor = (FrameLayout) findViewById(R.id.flEditor);
-		ivPhotoImages = (ImageView) findViewById(R.id.ivPhotoImage);
-		iv2 = (CustomZoomableImageView) findViewById(R.id.imageView2);
-		ivSave = (ImageView) findViewById(R.id.edit_next);
-		ivBack = (ImageView) findViewById(R.id.edit_back);
-		art_gallery = (ImageView) findViewById(R.id.art_gallery);
+		flEditor = findViewById(R.id.flEditor);
+		ivPhotoImages = findViewById(R.id.ivPhotoImage);
+		iv2 = findViewById(R.id.imageView2);
+		ivSave = findViewById(R.id.edit_next);
+		ivBack = findViewById(R.id.edit_back);
+		art_gallery = findViewById(R.id.art_gallery);
 		
 		ivSave.setOnClickListener(onclickSave);
 		add_font.setOnClickListener(onclickAddText);
@@ -508,8 +508,8 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		font_rotate.setOnClickListener(onclickTextRotate);
 		art_gallery.setOnClickListener(onclickPIP);
 		
-		text1 = (CustomTextView) findViewById(R.id.txt_ed1); 
-		text2 = (CustomTextView) findViewById(R.id.txt_ed2);
+		text1 = findViewById(R.id.txt_ed1); 
+		text2 = findViewById(R.id.txt_ed2);
 		
 		gestureDetector = new GestureDetector(this, new SingleTapConfirm());
 		text1.setOnTouchListener(new OnTouchListener() {
@@ -551,7 +551,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 				onBackPressed();
 				}
 			});
-		ll_container = (LinearLayout) findViewById(R.id.ll_container);
+		ll_container = findViewById(R.id.ll_container);
 	}
 	
 	float dX;
@@ -836,12 +836,12 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		// applied on submit.
 		fstyle = false;fcolor = false;
 		final View popupView = layoutInflater.inflate(R.layout.popup_addtext, null);
-		emojiconEditText = (EmojiconEditText) popupView.findViewById(R.id.emojicon_edit_text);
-		rootView = (View) findViewById(R.id.root_view);
-		final ImageView emojiButton = (ImageView) popupView.findViewById(R.id.emoji_btn);
-		final ImageView submitButton = (ImageView) popupView.findViewById(R.id.submit_btn);
-		final ImageView colorButton = (ImageView) popupView.findViewById(R.id.color_btn);
-		final ImageView styleButton = (ImageView) popupView.findViewById(R.id.style_btn);
+		emojiconEditText = popupView.findViewById(R.id.emojicon_edit_text);
+		rootView = findViewById(R.id.root_view);
+		final ImageView emojiButton = popupView.findViewById(R.id.emoji_btn);
+		final ImageView submitButton = popupView.findViewById(R.id.submit_btn);
+		final ImageView colorButton = popupView.findViewById(R.id.color_btn);
+		final ImageView styleButton = popupView.findViewById(R.id.style_btn);
 
 		Resources resource = getResources();
 		int width = LayoutParams.MATCH_PARENT;
@@ -1318,12 +1318,12 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
             public void onTop(final BubbleTextView textView) {
                 LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View popupView = layoutInflater.inflate(R.layout.popup_addtext, null);
-                final EmojiconEditText mEditTextView = (EmojiconEditText) popupView.findViewById(R.id.emojicon_edit_text);
-                rootView = (View) findViewById(R.id.root_view);
-                final ImageView emojiButton = (ImageView) popupView.findViewById(R.id.emoji_btn);
-                final ImageView submitButton = (ImageView) popupView.findViewById(R.id.submit_btn);
-                final ImageView colorButton = (ImageView) popupView.findViewById(R.id.color_btn);
-                final ImageView styleButton = (ImageView) popupView.findViewById(R.id.style_btn);
+                final EmojiconEditText mEditTextView = popupView.findViewById(R.id.emojicon_edit_text);
+                rootView = findViewById(R.id.root_view);
+                final ImageView emojiButton = popupView.findViewById(R.id.emoji_btn);
+                final ImageView submitButton = popupView.findViewById(R.id.submit_btn);
+                final ImageView colorButton = popupView.findViewById(R.id.color_btn);
+                final ImageView styleButton = popupView.findViewById(R.id.style_btn);
 
                 Resources resource = getResources();
                 int width = LayoutParams.MATCH_PARENT;

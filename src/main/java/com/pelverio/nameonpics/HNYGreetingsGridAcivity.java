@@ -117,17 +117,17 @@ public class HNYGreetingsGridAcivity extends Activity implements FrameDataLoaded
 
     void findById() {
 
-        pipgridview = (GridView) findViewById(R.id.PipGrid);
+        pipgridview = findViewById(R.id.PipGrid);
 
 
-        category = (TextView) findViewById(R.id.category);
+        category = findViewById(R.id.category);
 
-        TextView txt_frame_title = (TextView) findViewById(R.id.txt_frame_title);
+        TextView txt_frame_title = findViewById(R.id.txt_frame_title);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/AVENIRLTSTD-LIGHT.OTF");
         txt_frame_title.setTypeface(type);
         category.setTypeface(type);
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+        ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -146,7 +146,7 @@ public class HNYGreetingsGridAcivity extends Activity implements FrameDataLoaded
             }
         });
 
-        Button btnClose = (Button) findViewById(R.id.btnClose);
+        Button btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
 
             @Override

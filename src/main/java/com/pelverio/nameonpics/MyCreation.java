@@ -59,14 +59,14 @@ public class MyCreation extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // image grid..
-        Image_list = (GridView) findViewById(R.id.Image_list);
+        Image_list = findViewById(R.id.Image_list);
 
-        creation_title = (TextView) findViewById(R.id.creation_title);
+        creation_title = findViewById(R.id.creation_title);
 
         Typeface type = Typeface.createFromAsset(getAssets(), "name on pic fonts/AVENIRLTSTD-LIGHT.OTF");
         creation_title.setTypeface(type);
 
-        creation_back = (ImageView) findViewById(R.id.creation_back);
+        creation_back = findViewById(R.id.creation_back);
 
         ctx = MyCreation.this;
         creation_back.setOnClickListener(new View.OnClickListener() {

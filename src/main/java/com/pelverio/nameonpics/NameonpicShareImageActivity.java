@@ -83,13 +83,13 @@ public class NameonpicShareImageActivity extends Activity {
     }
 
     void findById() {
-        share_title = (TextView) findViewById(R.id.share_title);
+        share_title = findViewById(R.id.share_title);
 
         Typeface type = Typeface.createFromAsset(getAssets(), "name on pic fonts/AVENIRLTSTD-LIGHT.OTF");
         share_title.setTypeface(type);
 
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        btnShare = (ImageView) findViewById(R.id.btnShare);
+        iv_image = findViewById(R.id.iv_image);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -114,7 +114,7 @@ public class NameonpicShareImageActivity extends Activity {
 
             }
         });
-        btnDelete = (ImageView) findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -150,7 +150,7 @@ public class NameonpicShareImageActivity extends Activity {
             }
         });
 
-        btn_wall = (ImageView) findViewById(R.id.btn_wall);
+        btn_wall = findViewById(R.id.btn_wall);
         // This button shows the same delete confirmation as btnDelete and calls the same
         // deleteFile.
         btn_wall.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class NameonpicShareImageActivity extends Activity {
             }
         });
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -226,8 +226,8 @@ public class StartPip extends Activity {
 
 		// getScreenDisplay is called twice, once per axis. Its index 0 is taken as width and index
 		// 1 as height for the editor's starting position.
-		screenWidth = (int) mAppController.getScreenDisplay(StartPip.this).get(0);
-		screenHeight = (int) mAppController.getScreenDisplay(StartPip.this).get(1);
+		screenWidth = mAppController.getScreenDisplay(StartPip.this).get(0);
+		screenHeight = mAppController.getScreenDisplay(StartPip.this).get(1);
 
 		// FLAG_KEEP_SCREEN_ON is added here and in onRestart, and cleared in onStop and onDestroy.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

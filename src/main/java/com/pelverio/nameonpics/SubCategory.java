@@ -87,7 +87,7 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
 
     public int dpToPx(int dp) {
         float density = getActivity().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
 

@@ -42,7 +42,7 @@ public class GridMyWorkAdapter extends BaseAdapter {
     // inflates a new item view for each position
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = View.inflate(mContext, R.layout.item_mycreations, null);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.picture);
+        ImageView imageView = convertView.findViewById(R.id.picture);
 
         // The path is the storage root, then the app_name folder, then the entry. For example,
         // entry "a.png" gives <root>/<app_name>/a.png.

@@ -49,7 +49,7 @@ public class GvFontsAdapter extends BaseAdapter {
 
         convertView = View.inflate(mContext, R.layout.item_fonts, null);
 
-        TextView sample = (TextView) convertView.findViewById(R.id.font_sample);
+        TextView sample = convertView.findViewById(R.id.font_sample);
         // The Arabic-script type gets an Arabic sample word so the preview shows glyphs the font
         // covers.
         if (fontType.equals("عربي")) {
@@ -62,11 +62,11 @@ public class GvFontsAdapter extends BaseAdapter {
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "Fonts/" + fontType + "/" + fonts[position]);
         sample.setTypeface(typeface);
 
-        TextView number = (TextView) convertView.findViewById(R.id.font_number);
+        TextView number = convertView.findViewById(R.id.font_number);
         // Numbers are 1-based, so position 0 shows "(1)".
         number.setText("(" + (position + 1) + ")");
 
-        RelativeLayout rl_locked = (RelativeLayout) convertView.findViewById(R.id.rl_locked);
+        RelativeLayout rl_locked = convertView.findViewById(R.id.rl_locked);
 
         SharedPreferences prefs = mContext.getSharedPreferences("BlockedResources",
                 Context.MODE_PRIVATE);

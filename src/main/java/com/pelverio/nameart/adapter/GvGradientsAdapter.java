@@ -66,7 +66,7 @@ public class GvGradientsAdapter extends BaseAdapter {
 
         convertView = View.inflate(mContext, R.layout.item_gradients, null);
 
-        relativeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_gradient);
+        relativeLayout = convertView.findViewById(R.id.rl_gradient);
 
         // The shader is built in resize, when the drawable receives its bounds, and takes this
         // cell's size from them.

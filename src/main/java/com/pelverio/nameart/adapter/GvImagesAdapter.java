@@ -86,7 +86,7 @@ public class GvImagesAdapter extends BaseAdapter {
 
         convertView = View.inflate(mContext, R.layout.item_images, null);
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
+        ImageView imageView = convertView.findViewById(R.id.iv_image);
         // Default padding. The gallery cell overrides it with 50.
         imageView.setPadding(5, 5, 5, 5);
 
@@ -135,7 +135,7 @@ public class GvImagesAdapter extends BaseAdapter {
                     .load(Uri.parse("file:///android_asset/" + folderName + "/" + images[position]))
                     .into(imageView);
 
-            RelativeLayout rl_locked = (RelativeLayout) convertView.findViewById(R.id.rl_locked);
+            RelativeLayout rl_locked = convertView.findViewById(R.id.rl_locked);
 
             SharedPreferences prefs = mContext.getSharedPreferences("BlockedResources",
                     Context.MODE_PRIVATE);
