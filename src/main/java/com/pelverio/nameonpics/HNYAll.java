@@ -195,7 +195,6 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
         }
         for (int i = 0; i < magazineAssetData.length; i++) {
             magazineAssetData[i] = "Magazine_thumb/" + magazineAssetData[i];
-            String FramePath = magazineAssetData[i];
 
             frameList.add(new FrameModel("file:///android_asset/" + magazineAssetData[i], true));
 

@@ -230,8 +230,6 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 			}
 		
 			protected void onPostExecute(Void result) {
-				int LayoutHeight = (int) getResources().getDimension(R.dimen.TopView_height);
-				int st = h;
 				// number records where the template came from: 1 for assets, 2 for a saved
 				// directory. addBubble uses it to choose the bubble font.
 				number = 1;
@@ -376,7 +374,6 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 			}
 		
 			protected void onPostExecute(Void result) {
-				int st = h;
 				onlin = true;
 				number = 2;
 				LinearLayout.LayoutParams Lparams = new LinearLayout.LayoutParams(w,w);
@@ -843,9 +840,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		final ImageView colorButton = popupView.findViewById(R.id.color_btn);
 		final ImageView styleButton = popupView.findViewById(R.id.style_btn);
 
-		Resources resource = getResources();
 		int width = LayoutParams.MATCH_PARENT;
-		int height = resource.getInteger(R.integer.text_popup_height);
 
 		// The popup is focusable so the edit field can take keyboard input. Resize mode lets the
 		// window shrink above the keyboard.
@@ -1026,8 +1021,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 			public void onFontClicked(String fonttype) {
 				// Fonts here come from "name on pic fonts/". tf1 is a field and outlives this
 				// popup, so later bubbles and sticker edits reuse the last font picked.
-				Typeface Font1 = Typeface.createFromAsset(HNYGreetingPhotoActivity.this.getAssets(),"name on pic fonts/"+fonttype);
-				tf1 = Font1;
+				tf1 = Typeface.createFromAsset(HNYGreetingPhotoActivity.this.getAssets(),"name on pic fonts/"+fonttype);
 				emojiconEditText.setTypeface(tf1);
 				}
 		});
@@ -1272,17 +1266,15 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
         Paint textPaint = tvforcero.getPaint();
         textPaint.getTextBounds(strNameStr, 0,strNameStr.length(), bounds);
         int height=bounds.height();
-        int width=bounds.width();
         // Edit_width must be positive, because Bitmap.createBitmap rejects a zero width. The
         // submit button and the keyboard's Done set it from the edit field.
-        int edSaveWidth=Edit_width;
 	
 		Bubble.setText(s.toString());
 		Bubble.setTextColor(Color.parseColor(model.color1));
 		Bubble.setTextSize(model.textsize1);
 		// Height is the text bounds at the TextView's default size plus 70 px. For example, bounds
 		// height 30 gives a 100 px tall bitmap.
-		Bitmap smyBitmap = Bitmap.createBitmap(edSaveWidth,height+70,Bitmap.Config.ARGB_8888);
+		Bitmap smyBitmap = Bitmap.createBitmap(Edit_width,height+70,Bitmap.Config.ARGB_8888);
 		smyBitmap.eraseColor(Color.TRANSPARENT);
 		Bubble.setImageBitmap(smyBitmap);
 		// Font order is: a font picked in a popup first, then model.font1 for asset templates,

@@ -60,10 +60,10 @@ public class NameonpicShareImageActivity extends Activity {
         pos = getIntent().getIntExtra("position", 0);
 
         bmp = BitmapFactory.decodeFile(ImagePath);
-        // Makes a mutable ARGB_8888 copy. bmp and temp both point to that copy, and the first
-        // decoded bitmap is no longer referenced.
-        Bitmap temp = bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
-        iv_image.setImageBitmap(temp);
+        // Makes a mutable ARGB_8888 copy. bmp points to that copy, and the first decoded bitmap
+        // is no longer referenced.
+        bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+        iv_image.setImageBitmap(bmp);
 
     }
 

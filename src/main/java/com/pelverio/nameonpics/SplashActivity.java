@@ -191,88 +191,73 @@ public class SplashActivity extends Activity {
                             }
                             // Example body: "appopen$xyz#pubid$abc" sets appopen to "xyz" and
                             // pubid to "abc". Whitespace around keys and values is trimmed.
-                            String s = response.body().string().trim().trim();
+                            String body = response.body().string().trim();
 
                             // Entries are separated by '#', each one is "key$value"
-                            String[] f = s.split("#");
+                            String[] entries = body.split("#");
 
-                            for (int d = 0; d < f.length; d++) {
+                            for (int d = 0; d < entries.length; d++) {
 
                                 // '$' is escaped because split takes a regular expression, where a
                                 // bare '$' is an end anchor.
-                                String type = f[d].split("\\$")[0].trim();
+                                String type = entries[d].split("\\$")[0].trim();
                                 // Unknown keys match no case and are ignored. Keys absent from the
                                 // response, or given with no value, keep their cached values.
-                                if (f[d].split("\\$").length < 2) continue;
+                                if (entries[d].split("\\$").length < 2) continue;
                                 switch (type) {
 
 
                                     case "preload_intertial":
-                                        String nativelist1 = f[d].split("\\$")[1].trim();
-                                        preload_intertial = nativelist1+"";
+                                        preload_intertial = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "nameart_category_banner":
-                                        String nativelist2 = f[d].split("\\$")[1].trim();
-                                        nameart_category_banner = nativelist2+"";
+                                        nameart_category_banner = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "nameart_share_banner":
-                                        String nativelist3 = f[d].split("\\$")[1].trim();
-                                        nameart_share_banner = nativelist3+"";
+                                        nameart_share_banner = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "nameart_creation_banner":
-                                        String nativelist4 = f[d].split("\\$")[1].trim();
-                                        nameart_creation_banner = nativelist4+"";
+                                        nameart_creation_banner = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "nameart_list_banner":
-                                        String add_type = f[d].split("\\$")[1].trim();
-                                        nameart_list_banner = add_type+"";
+                                        nameart_list_banner = entries[d].split("\\$")[1].trim();
 
                                         break;
                                     case "ads_loading_flg":
-                                        String ads_loa = f[d].split("\\$")[1].trim();
-                                        ads_loading_flg = ads_loa+"";
+                                        ads_loading_flg = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "ads_loading_flg_activity":
-                                        String ads_loa_act = f[d].split("\\$")[1].trim();
-                                        ads_loading_flg_activity = ads_loa_act + "";
+                                        ads_loading_flg_activity = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "home_intertial":
-                                        String home_intertial_flg = f[d].split("\\$")[1].trim();
-                                        home_intertial = home_intertial_flg+"";
+                                        home_intertial = entries[d].split("\\$")[1].trim();
                                         break;
 
                                     case "nameart_editor_intertial":
-                                        String nameart_editor_intertial_flg = f[d].split("\\$")[1].trim();
-                                        nameart_editor_intertial = nameart_editor_intertial_flg+"";
+                                        nameart_editor_intertial = entries[d].split("\\$")[1].trim();
                                         break;
 
                                     case "nameart_namesave_intertial":
-                                        String nameart_namesave_intertial_flg = f[d].split("\\$")[1].trim();
-                                        nameart_namesave_intertial = nameart_namesave_intertial_flg+"";
+                                        nameart_namesave_intertial = entries[d].split("\\$")[1].trim();
                                         break;
                                     case "nameart_category_intertial":
-                                        String nameart_category_intertial_flg = f[d].split("\\$")[1].trim();
-                                        nameart_category_intertial = nameart_category_intertial_flg+"";
+                                        nameart_category_intertial = entries[d].split("\\$")[1].trim();
                                         break;
 
                                     case "nativeid_start":
-                                        String openad_type_average = f[d].split("\\$")[1].trim();
-                                        nativeid_start = openad_type_average+"";
+                                        nativeid_start = entries[d].split("\\$")[1].trim();
 
                                         break;
                                     case "appopen_splash":
-                                        String open_type_average = f[d].split("\\$")[1].trim();
-                                        appopen_splash = open_type_average+"";
+                                        appopen_splash = entries[d].split("\\$")[1].trim();
 
                                         break;
                                     case "appopen":
-                                        String open_type_average_nn = f[d].split("\\$")[1].trim();
-                                        appopen = open_type_average_nn+"";
+                                        appopen = entries[d].split("\\$")[1].trim();
 
                                         break;
                                     case "pubid":
-                                        String open_type_average_nnn = f[d].split("\\$")[1].trim();
-                                        pubid = open_type_average_nnn+"";
+                                        pubid = entries[d].split("\\$")[1].trim();
 
                                         break;
                                 }
