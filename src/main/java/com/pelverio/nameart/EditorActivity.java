@@ -286,7 +286,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // When permission is missing, the request is only started and the save ends here.
                 // The user has to tap save again after granting it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!isStoragePermissionGranted()) {
                         return;
                     }
@@ -309,7 +309,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 File folder = null;
                 File imagePath = null;
                 String fname;
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/"+ getString(com.example.satishemojilib.R.string.app_name)+"/" + getString(R.string.name_art));
                     if (!folder.exists()) {
@@ -1488,7 +1488,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

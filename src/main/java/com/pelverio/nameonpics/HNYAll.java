@@ -166,7 +166,7 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
     public boolean requestForPermission() {
         // On API 23+ without WRITE_EXTERNAL_STORAGE this asks for both storage permissions. It
         // returns false while the request is pending.
-        if (Build.VERSION.SDK_INT >= 23 && !canAccessExternalSd()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canAccessExternalSd()) {
 
             requestPermissions(EXTERNAL_PERMS, EXTERNAL_REQUEST);
 

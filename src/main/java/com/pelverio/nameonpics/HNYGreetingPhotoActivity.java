@@ -1054,7 +1054,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 			public void onEmojiconBackspaceClicked(View v) {
 				// A DOWN event with KEYCODE_DEL removes one character before the cursor, like the
 				// keyboard's delete key.
-				KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+				KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
 				emojiconEditText.dispatchKeyEvent(event);
 			}
 		});
@@ -1258,7 +1258,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 	 * mode.
 	 */
 	private void addBubble(final String s) {
-		final BubbleTextView Bubble = new BubbleTextView(this,-1,0);
+		final BubbleTextView Bubble = new BubbleTextView(this,Color.WHITE,0);
 		TextView tvforcero=  new TextView(this);
 		tvforcero.setText(s.toString());
 		String strNameStr = tvforcero.getText().toString();
@@ -1321,7 +1321,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
                 int width = LayoutParams.MATCH_PARENT;
                 int height = resource.getInteger(R.integer.text_popup_height);
 
-                popupEditText = new PopupWindow(popupView, width, 125, true);
+                popupEditText = new PopupWindow(popupView, width, height, true);
                 popupEditText.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
                 popupEditText.setBackgroundDrawable(new BitmapDrawable());
@@ -1457,7 +1457,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
                 popup.setOnEmojiconBackspaceClickedListener(new OnEmojiconBackspaceClickedListener() {
                     @Override
                     public void onEmojiconBackspaceClicked(View v) {
-                        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+                        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                         mEditTextView.dispatchKeyEvent(event);
                     }
                 });

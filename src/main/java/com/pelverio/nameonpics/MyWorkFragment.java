@@ -41,7 +41,7 @@ public class MyWorkFragment extends Fragment {
         tab = getArguments().getInt("tab");
 
         // Same folders as the two save paths: Pictures from API 30, the storage root below.
-        File base = Build.VERSION.SDK_INT >= 30
+        File base = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 : Environment.getExternalStorageDirectory();
         File dir = new File(base, getString(R.string.app_name) + "/"

@@ -236,7 +236,7 @@ public class StartPip extends Activity {
 		// The temp photo path is on the external storage root when that storage is mounted, and in
 		// the app's private files directory otherwise. The field is static, so the choice made
 		// here is visible from any class.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			mFileTemp = new File(Environment.getExternalStorageDirectory(),
 					"temp_photo.jpg");
 		} else {
@@ -794,7 +794,7 @@ public class StartPip extends Activity {
 	 * true; otherwise every permission must be granted.
 	 */
 	public static boolean hasPermissions(Context context, String... permission) {
-		if (Build.VERSION.SDK_INT >= 23 && context != null && permission != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permission != null) {
 			for (String p : permission) {
 				if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
 					return false;
