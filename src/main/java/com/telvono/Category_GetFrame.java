@@ -12,7 +12,7 @@ import com.pelverio.nameonpics.SubCategory;
 
 public class Category_GetFrame extends AsyncTask<Void, Void, Boolean> {
     String[] framNames, imageUrls;
-    boolean available = false, check;
+    boolean available = false, forHDImages;
     Activity ctx;
     FrameDataLoaded loadInterface;
     int pos = 0;
@@ -33,25 +33,25 @@ public class Category_GetFrame extends AsyncTask<Void, Void, Boolean> {
     /*
 reports to HDImages and fetches images from server for the folder name of HDImages
      */
-    public Category_GetFrame(Activity ctx, int pos, HDImages ctx1) {
+    public Category_GetFrame(Activity ctx, int pos, HDImages fragment) {
         this.ctx = ctx;
         this.available = isNetworkAvailable();
-        this.loadInterface = ctx1;
+        this.loadInterface = fragment;
         this.pos = pos;
         FolderName = HDImages.FolderName;
-        check = true;
+        forHDImages = true;
     }
 
     /*
 reports to SubCategory and fetches images for the folder name of SubCategory
      */
-    public Category_GetFrame(Activity ctx, int pos, SubCategory ctx1) {
+    public Category_GetFrame(Activity ctx, int pos, SubCategory fragment) {
         this.ctx = ctx;
         this.available = isNetworkAvailable();
-        this.loadInterface = ctx1;
+        this.loadInterface = fragment;
         this.pos = pos;
         FolderName = SubCategory.FolderName;
-        check = false;
+        forHDImages = false;
 
     }
 
@@ -85,7 +85,7 @@ reports to SubCategory and fetches images for the folder name of SubCategory
     @Override
     protected void onPostExecute(Boolean result) {
 
-        if (check) {
+        if (forHDImages) {
             com.pelverio.nameonpics.HDImages.progress.setVisibility(View.GONE);
         } else {
             SubCategory.progress.setVisibility(View.GONE);

@@ -91,12 +91,12 @@ public class DownloadcakeFrame extends AsyncTask<Void, Void, String> {
                 this.folderPath + "/myfont.ttf"};
 
         // for every url, download it
-        String folderPath = new File(this.folderPath).getName();
+        String folderName = new File(this.folderPath).getName();
         dirName = dirName.replaceAll("%20", " ");
-        String dirName = activity.getFilesDir() + "/" + this.dirName + "/" + folderPath;
-        File dir = new File(dirName);
+        String dirPath = activity.getFilesDir() + "/" + this.dirName + "/" + folderName;
+        File dir = new File(dirPath);
         if (!isInsideDir(activity.getFilesDir(), dir)) {
-            Log.e("Error: ", "invalid folder: " + dirName);
+            Log.e("Error: ", "invalid folder: " + dirPath);
             mListener.onDownloadInterrupted();
             available = false;
             return null;
@@ -105,10 +105,10 @@ public class DownloadcakeFrame extends AsyncTask<Void, Void, String> {
             dir.mkdirs();
 
         String[] dstPaths = new String[]{
-                dirName + "/thumb.jpg",
-                dirName + "/an_layout.json",
-                dirName + "/canvas.jpg",
-                dirName + "/myfont.ttf"};
+                dirPath + "/thumb.jpg",
+                dirPath + "/an_layout.json",
+                dirPath + "/canvas.jpg",
+                dirPath + "/myfont.ttf"};
 
         for (int i = 0, count = imageUrls.length; i < count; i++) {
             try {
@@ -138,15 +138,15 @@ public class DownloadcakeFrame extends AsyncTask<Void, Void, String> {
                 available = false;
             }
         }
-        return dirName;
+        return dirPath;
 
     }
 
     @Override
-    protected void onPostExecute(String bitmap) {
-        super.onPostExecute(bitmap);
+    protected void onPostExecute(String destPath) {
+        super.onPostExecute(destPath);
         if (available) {
-            mListener.onDownloadCompleted(bitmap);
+            mListener.onDownloadCompleted(destPath);
         } else {
             mListener.isInternetNotAvailable();
         }

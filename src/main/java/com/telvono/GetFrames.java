@@ -25,17 +25,17 @@ public class GetFrames extends AsyncTask<Void, Void, Boolean> {
         this.pos = pos;
     }
 
-    public GetFrames(Activity ctx, int pos, HNYAll ctx1) {
+    public GetFrames(Activity ctx, int pos, HNYAll fragment) {
         this.ctx = ctx;
         this.available = isNetworkAvailable();
-        this.loadInterface = ctx1;
+        this.loadInterface = fragment;
         this.pos = pos;
     }
 
-    public GetFrames(Activity ctx, int pos, OnlineCategory ctx1) {
+    public GetFrames(Activity ctx, int pos, OnlineCategory fragment) {
         this.ctx = ctx;
         this.available = isNetworkAvailable();
-        this.loadInterface = ctx1;
+        this.loadInterface = fragment;
         this.pos = pos;
     }
 

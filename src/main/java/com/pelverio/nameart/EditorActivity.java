@@ -1551,7 +1551,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     private void cancelDialog() {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog1, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         Intent intent = new Intent(EditorActivity.this, AddTextActivity.class);
@@ -1559,7 +1559,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                         finish();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         break;
                 }
             }

@@ -90,16 +90,16 @@ public class HNYAll extends Fragment implements FrameDataLoaded, FrameDownloadLi
         File[] files = getActivity().getFilesDir().listFiles();
         if (files != null) {
             for (File type : files) {
-                File[] files2 = type.listFiles();
-                Log.d("imagesass", "" + files2);
-                if (files2 != null) {
+                File[] frameDirs = type.listFiles();
+                Log.d("imagesass", "" + frameDirs);
+                if (frameDirs != null) {
 
-                    for (File files3 : files2) {
-                        File[] files4 = files3.listFiles();
-                        if (files4 != null) {
-                            for (File file4 : files4) {
-                                if (file4.getAbsolutePath().contains("thumb.jpg"))
-                                    folder1.add("file://" + new File(file4.getAbsolutePath()));
+                    for (File frameDir : frameDirs) {
+                        File[] frameFiles = frameDir.listFiles();
+                        if (frameFiles != null) {
+                            for (File frameFile : frameFiles) {
+                                if (frameFile.getAbsolutePath().contains("thumb.jpg"))
+                                    folder1.add("file://" + new File(frameFile.getAbsolutePath()));
                             }
                         }
                     }

@@ -128,7 +128,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 	FrameLayout flEditor;
 	LinearLayout ll_container;
 	
-	String myFont;
+	String templateDir;
 	private AnimationDrawable frameAnimation;
 	ProgressDialog pd;
 	int color,red=0,green=0,blue=0;
@@ -338,9 +338,9 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 					// dirPath is expected to hold canvas.jpg and an_layout.json. If the image
 					// cannot be decoded, bmp stays null and the layout is still read.
 					String StrPath = dirPath+"/canvas"+".jpg";
-					// myFont holds the template directory, not a font name. setTextFont and
-					// addBubble take it as the font source when number is 2.
-					myFont = dirPath;
+					// setTextFont and addBubble take the template directory as the font source
+					// when number is 2.
+					templateDir = dirPath;
 					String layoutPath = dirPath+"/an_layout"+".json";
 					Bitmap croppedBmp = BitmapFactory.decodeFile(StrPath);
 					// Saved canvases are brought to 1242x1242 without filtering. This is the same
@@ -400,7 +400,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						text1.setVisibility(View.VISIBLE);
 						text2.setVisibility(View.GONE);
 						text1.setText(model.name1); 
-						text1.setTextFont(myFont);
+						text1.setTextFont(templateDir);
 						text1.setTextColor(Color.parseColor(model.color1)); 
 						text1.setTextSize(model.textsize1); 
 						text1.setRotation(model.rotate1);
@@ -415,7 +415,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						text1.setLayoutParams(layoutParams);
 					} else{
 						text1.setText(model.name1); 
-						text1.setTextFont(myFont);
+						text1.setTextFont(templateDir);
 						text1.setTextColor(Color.parseColor(model.color1)); 
 						text1.setTextSize(model.textsize1); 
 						text1.setRotation(model.rotate1);
@@ -428,7 +428,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 						text1.setVisibility(View.VISIBLE);
 						
 						text2.setText(model.name2);  
-						text2.setTextFont(myFont);
+						text2.setTextFont(templateDir);
 						text2.setTextColor(Color.parseColor(model.color2)); 
 						text2.setTextSize(model.textsize2); 
 						text2.setRotation(model.rotate2);
@@ -511,9 +511,9 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		gestureDetector = new GestureDetector(this, new SingleTapConfirm());
 		text1.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View edtextView, MotionEvent event) {
-				// abc must be set before the detector runs, because onSingleTapUp fires inside
-				// onTouchEvent and reads it to pick which line to edit.
-				abc =false;
+				// text2Touched must be set before the detector runs, because onSingleTapUp fires
+				// inside onTouchEvent and reads it to pick which line to edit.
+				text2Touched =false;
 				// Events the detector consumes are not passed to drag, so a confirmed tap opens
 				// the editor without moving the text.
 				if (!gestureDetector.onTouchEvent(event)) {
@@ -526,7 +526,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		});
 		text2.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View edtextView, MotionEvent event) {
-				abc= true;
+				text2Touched= true;
 				if (!gestureDetector.onTouchEvent(event)) {
 					drag(event, edtextView);
 				}
@@ -554,7 +554,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 	float dX;
     float dY;
     boolean isMoving;
-    boolean abc = false; 
+    boolean text2Touched = false; 
     private GestureDetector gestureDetector;
     
 	private class SingleTapConfirm extends SimpleOnGestureListener {
@@ -562,7 +562,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 
 	    @Override
 	    public boolean onSingleTapUp(MotionEvent event) {
-	    	if(abc)
+	    	if(text2Touched)
 	    	{
 		    	ShowActionPopup("text2");
 	    	}
@@ -1284,7 +1284,7 @@ public class HNYGreetingPhotoActivity extends Activity implements View.OnClickLi
 		else if(number==1)
 			Bubble.setTextTypeface(model.font1);
 		else 
-			Bubble.setTextFont(myFont);
+			Bubble.setTextFont(templateDir);
 		// The picker color replaces color1. With no pick, red, green and blue are 0, which gives
 		// black.
 		Bubble.setTextColor(Color.rgb(red, green, blue));

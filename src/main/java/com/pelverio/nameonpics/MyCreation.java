@@ -182,7 +182,7 @@ public class MyCreation extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean uImage) {
+        protected void onPostExecute(Boolean result) {
 
             // pd is null when the activity was finishing in onPreExecute.
             if (pd != null)

@@ -207,9 +207,9 @@ public class NameonpicShareImageActivity extends Activity {
      * nothing happens at all when the file is already gone.
      */
     public void deleteFile() {
-        File dir = new File(ImagePath);
-        if (dir.exists()) {
-            boolean deleted = dir.delete();
+        File file = new File(ImagePath);
+        if (file.exists()) {
+            boolean deleted = file.delete();
             if (deleted) {
                 Log.e("-->", "file Deleted :" + ImagePath);
 

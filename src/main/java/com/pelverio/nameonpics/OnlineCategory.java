@@ -94,17 +94,17 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
     }
 
     @Override
-    public void onFrameLoaded(String[] framesLink) {
+    public void onFrameLoaded(String[] folders) {
         // A link is skipped when an existing entry's FramePath has a parent directory of that
         // name. For example, a FramePath ending "/abc/abc.jpg" has parent "abc", so "abc" is not
         // added twice. With an empty frameList the inner loop does not run and flag stays false.
         Boolean flag=false;
         Category_Frame_Model obj;
 
-        for(int i=0;i<framesLink.length;i++){
+        for(int i=0;i<folders.length;i++){
 
             for(Category_Frame_Model temp:frameList){
-                if(new File(temp.FramePath).getParentFile().getName().equals(framesLink[i])){
+                if(new File(temp.FramePath).getParentFile().getName().equals(folders[i])){
                     flag=true;
                     break;
                 }
@@ -118,10 +118,10 @@ public class OnlineCategory extends Fragment implements FrameDataLoaded, FrameDo
             if(!flag) {
 
                 // The image URL uses the category name both as the folder and as the file name.
-                String link="http://www.nameart-server.example/nameart/category/"+framesLink[i]+"/"+framesLink[i]+".jpg";
-                Log.d("name",framesLink[i]+"");
+                String link="http://www.nameart-server.example/nameart/category/"+folders[i]+"/"+folders[i]+".jpg";
+                Log.d("name",folders[i]+"");
 
-                obj = new Category_Frame_Model(link, framesLink[i].toString(), false);
+                obj = new Category_Frame_Model(link, folders[i].toString(), false);
                 frameList.add(obj);
             }
 

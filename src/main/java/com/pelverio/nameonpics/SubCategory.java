@@ -114,22 +114,22 @@ public class SubCategory extends Fragment implements FrameDataLoaded, FrameDownl
 
     // Adds the server frames that are not already stored locally
     @Override
-    public void onFrameLoaded(String[] _folderNames) {
+    public void onFrameLoaded(String[] folderNames) {
 
         Boolean isLocallyAvailable = false;
-        for(int f = 0; f < _folderNames.length; f++) {
+        for(int f = 0; f < folderNames.length; f++) {
             isLocallyAvailable = false;
             for (FrameModel frameModel : frameList) {
                 File tempDirPath = new File(frameModel.FramePath);
-                if (tempDirPath.getParentFile().getName().equals(_folderNames[f])) {
+                if (tempDirPath.getParentFile().getName().equals(folderNames[f])) {
                     isLocallyAvailable = true;
                     break;
                 }
             }
             if(!isLocallyAvailable) {
                 FolderName = FolderName.replaceAll(" ","%20");
-                String str_url = "http://www.frames-server.example/nameart/" +FolderName+"/"+_folderNames[f] + "/thumb.jpg";
-                Log.d("name",""+_folderNames[f]);
+                String str_url = "http://www.frames-server.example/nameart/" +FolderName+"/"+folderNames[f] + "/thumb.jpg";
+                Log.d("name",""+folderNames[f]);
                 frameList.add(new FrameModel(str_url, false));
             }
         }

@@ -76,7 +76,7 @@ public class GvFontsAdapter extends BaseAdapter {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm");
         String currentDate = sdf.format(Calendar.getInstance().getTime());
         // With no stored value the default is the current minute, so the lock check below passes.
-        String stickersAddTime = prefs.getString("fontsAddTime", currentDate);
+        String fontsAddTime = prefs.getString("fontsAddTime", currentDate);
 
 
         Date blockTime = null;
@@ -85,7 +85,7 @@ public class GvFontsAdapter extends BaseAdapter {
         try {
 
             blockTime = sdf.parse(currentDate);
-            addTime = sdf.parse(stickersAddTime);
+            addTime = sdf.parse(fontsAddTime);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class GvGradientsAdapter extends BaseAdapter {
     private String gradientType;
     private int[] colors = {};
     private Shader.TileMode tileMode;
-    private String linearDirectiion;
+    private String linearDirection;
     private AppController mAppController;
 
     private String[] separated;
@@ -46,7 +46,7 @@ public class GvGradientsAdapter extends BaseAdapter {
         // Tile mode is fixed to MIRROR for every linear and radial swatch.
         tileMode = Shader.TileMode.MIRROR;
         gradientType = type;
-        linearDirectiion = linearDirection;
+        this.linearDirection = linearDirection;
     }
 
     public int getCount() {
@@ -93,7 +93,7 @@ public class GvGradientsAdapter extends BaseAdapter {
                 // A type or direction that matches none of these strings returns a null shader.
                 if ("Linear".equals(gradientType)) {
 
-                    if ("Horizontal".equals(linearDirectiion)) {
+                    if ("Horizontal".equals(linearDirection)) {
 
                         // Horizontal spans x from 0 to the cell's width. Vertical spans y from 0
                         // to its height.
@@ -101,7 +101,7 @@ public class GvGradientsAdapter extends BaseAdapter {
                                 width, 0,
                                 colors, null, tileMode);
 
-                    } else if ("Vertical".equals(linearDirectiion)) {
+                    } else if ("Vertical".equals(linearDirection)) {
 
                         shader = new LinearGradient(0, 0,
                                 0, height,

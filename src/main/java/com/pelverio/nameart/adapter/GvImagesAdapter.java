@@ -31,24 +31,24 @@ public class GvImagesAdapter extends BaseAdapter {
     private String[] bgImages;
 
     // Constructor
-    public GvImagesAdapter(Context c, String[] stickers, String folder) {
+    public GvImagesAdapter(Context c, String[] imagesArray, String folder) {
 
         mContext = c;
-        images = stickers;
+        images = imagesArray;
         folderName = folder;
 
         // Backgrounds get two leading cells: position 0 is the gallery icon and position 1 is the
         // white "none" cell. Assets start at index 2, so 3 assets give 5 cells.
         if (folderName.contains("Backgrounds")) {
 
-            bgImages = new String[stickers.length + 2];
+            bgImages = new String[imagesArray.length + 2];
             // These two slots are never loaded as assets; getView shows drawables for them
             // instead.
             bgImages[0] = "";
             bgImages[1] = "";
 
-            for (int i = 0; i < stickers.length; i++) {
-                bgImages[i + 2] = stickers[i];
+            for (int i = 0; i < imagesArray.length; i++) {
+                bgImages[i + 2] = imagesArray[i];
             }
         }
     }
